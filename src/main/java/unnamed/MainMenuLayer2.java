@@ -1,0 +1,132 @@
+package unnamed;
+
+import com.superscape.aliboxing3d.App;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class MainMenuLayer2 extends BaseLayer {
+	public byte selectedIndex;
+
+	public MainMenuLayer2() {
+		// The starting selection comes from MessageBus.load(), so it can be any byte; paint falls
+		// back to Strings.values[0] for values outside 0 to 3.
+		this.selectedIndex = MessageBus.load();
+		this.backgroundColor = Theme.backgroundColor;
+		 Assets.loadGroup((byte)17);
+		MessageBus.flush();
+
+		MessageBus.reset();
+		MessageBus.write(new byte[]{6});
+		MessageBus.store((byte)6);
+	}
+	
+    public final void resume()
+    {
+      // Records the last reached step for the error report.
+      int i = 0;
+      try
+      {
+        if ((!MessageBus.has((byte)12)) && (!MessageBus.has((byte)6))) {
+          i = 1;
+          MessageBus.reset();
+          i = 2;
+          MessageBus.write(new byte[] {12});
+          i = 3;
+          MessageBus.store((byte)12);
+        }
+        i = 4;
+      }
+      catch (Throwable error) {
+        App.reportError(new String[] {
+          "MainMenuLayer.resume()", "" + i }, error);
+      }
+      super.resume();
+    }  
+	public final void update() {
+	}
+
+	public final boolean handleKey(int keyCode) {
+		switch (keyCode) {
+			case 3 : // LEFT arrow
+				// Steps by 3 and wraps into 0 to 3: 3 gives 0, while 0, 1 or 2 go negative and
+				// give 3.
+				this.selectedIndex = (byte) (this.selectedIndex - 3);
+				if (this.selectedIndex < 0) {
+					this.selectedIndex = 3;
+				}
+				MessageBus.fetch((byte)6);
+				MessageBus.setIndex(this.selectedIndex);
+				MessageBus.store((byte)6);
+				return true;
+			case 4 : // RIGHT arrow
+			case 5 :
+			case 7 :
+				// Steps by 3: 0 gives 3, while 1, 2 or 3 exceed 3 and give 0.
+				this.selectedIndex = (byte) (this.selectedIndex + 3);
+				if (this.selectedIndex > 3) {
+					this.selectedIndex = 0;
+				}
+				MessageBus.fetch((byte)6);
+				MessageBus.setIndex(this.selectedIndex);
+				MessageBus.store((byte)6);
+				return true;
+			case 8 :
+				// Saves the current selection, switches the game state, then releases assets
+				// before this layer closes.
+				MessageBus.fetch((byte)6);
+				MessageBus.setIndex(this.selectedIndex);
+				MessageBus.commit();
+				GameState.setState((byte) 1);
+				Assets.release();
+				App.closeLayer();
+				return true;
+			default :
+				return false;
+		}
+	}
+
+	public final void paint(Graphics g) {
+		g.setColor(0);
+		g.fillRect(0, 0, 132, 176);
+		g.drawImage(Assets.getImage((byte)85), 132, 18, 24);
+		g.setColor(0xffffff);
+		g.setFont(Theme.titleFont);
+		g.drawString(Strings.values[134], 66, 2, 17);
+		g.drawImage(Assets.getImage((byte)86), 93, 56, 6);
+		// An imgIdx of 0 means no picture is drawn; only choice 0 has none.
+		int imgIdx = 0;
+		int str = 0;
+		switch (this.selectedIndex) {
+			case 0 :
+				str = 139;
+				break;
+			case 1 :
+				str = 136;
+				imgIdx = 87;
+				break;
+			case 2 :
+				str = 137;
+				imgIdx = 88;
+				break;
+			case 3 :
+				str = 140;
+				imgIdx = 89;
+				break;
+		}
+		if (imgIdx != 0) {
+			g.drawImage(Assets.getImage((byte)imgIdx), 109, 57, 6);
+		}
+		String text = Strings.values[str];
+		int textX = 36;
+		int textY = 88;
+		g.setFont(Theme.bodyFont);
+		g.drawString(text, textX, textY, 65);
+		Image arrows = Assets.getImage((byte)57);
+		// The arrow sits 3 px right of the centred text, bottom-aligned on its baseline; the
+		// mirrored copy (transform 2) sits 3 px left of it.
+		g.drawImage(arrows, textX + Theme.bodyFont.stringWidth(text) / 2 + 3, textY, 36);
+		g.drawRegion(arrows, 0, 0, arrows.getWidth(), arrows.getHeight(), 2, textX - Theme.bodyFont.stringWidth(text) / 2 - 3, textY, 40);
+		TextDrawer.drawSoftKeys(g, Strings.values[46], Strings.values[45]);
+	}
+}
