@@ -21,8 +21,8 @@ public final class AboutLayer extends BaseLayer {
    public int viewHeight;
 
    public AboutLayer() {
-      this.backColor = Theme.backColor;
-      String text = Strings.strings[133];
+      this.backgroundColor = Theme.backgroundColor;
+      String text = Strings.table[133];
       int versionIndex = text.indexOf("#VERSION#");
       // Replaces the first "#VERSION#" marker; 9 is that marker's length. If the marker is absent,
       // indexOf gives -1 and substring throws. A missing property is appended as "null".
@@ -48,11 +48,11 @@ public final class AboutLayer extends BaseLayer {
       try {
          if (!MessageBus.isPending((byte)12)) {
             step = 1;
-            MessageBus.clear();
+            MessageBus.reset();
             step = 2;
             MessageBus.send(new byte[]{12});
             step = 3;
-            MessageBus.post((byte)12);
+            MessageBus.start((byte)12);
          }
 
          step = 4;
@@ -110,7 +110,7 @@ public final class AboutLayer extends BaseLayer {
       g.fillRect(0, 0, 132, 176);
       g.setFont(Theme.titleFont);
       g.setColor(16777215);
-      g.drawString(Strings.strings[36].toUpperCase(), 66, 2, 17);
+      g.drawString(Strings.table[36].toUpperCase(), 66, 2, 17);
       if (this.titleVisible) {
          g.drawImage(Assets.getImage((byte)80), 66, 165, 33);
       }
@@ -120,7 +120,7 @@ public final class AboutLayer extends BaseLayer {
          g.drawImage(Assets.getImage(this.scrolling ? (byte)32 : (byte)33), 129, 176, 40);
       }
 
-      TextDrawer.draw(g, (String)null, Strings.strings[45]);
+      TextDrawer.drawSoftKeys(g, (String)null, Strings.table[45]);
       this.textPanel.drawWithScroll(g, (int)this.scrollY, this.viewHeight);
    }
 
@@ -132,7 +132,7 @@ public final class AboutLayer extends BaseLayer {
          if (this.scrolling) {
             // Auto-scroll moves one text line per 500 units of delta. Manual scrolling below uses
             // 250, twice as fast.
-            this.scrollY += (float)this.delta * (float)this.lineHeight / 500.0F;
+            this.scrollY += (float)this.deltaTime * (float)this.lineHeight / 500.0F;
             // On reaching the end it clamps, stops auto-scroll, and blocks further downward
             // scrolling until the user scrolls back.
             if (this.scrollY >= (float)(this.textPanel.contentHeight - this.viewHeight)) {
@@ -141,7 +141,7 @@ public final class AboutLayer extends BaseLayer {
                this.canScroll = false;
             }
          } else {
-            float step = (float)this.delta * (float)this.lineHeight / 250.0F;
+            float step = (float)this.deltaTime * (float)this.lineHeight / 250.0F;
             if (this.scrollingDown) {
                this.scrollY += step;
                if (this.scrollY > (float)(this.textPanel.contentHeight - this.viewHeight)) {

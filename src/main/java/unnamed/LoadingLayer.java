@@ -17,7 +17,7 @@ public final class LoadingLayer extends BaseLayer {
       } else {
          g.setColor(0);
          g.fillRect(0, 0, 132, 176);
-         TextDrawer.draw(g, Strings.strings[32], 66, 88);
+         TextDrawer.draw(g, Strings.table[32], 66, 88);
          this.frameDone = true;
       }
    }

@@ -44,18 +44,18 @@ public final class MainMenuLayer extends BaseLayer {
    public static String friend3Value;
 
    public MainMenuLayer() {
-      this.backColor = Theme.backColor;
+      this.backgroundColor = Theme.backgroundColor;
       App.midlet.getAppProperty("Friend-Text");
       App.midlet.getAppProperty("SiteURL");
       // The item set is chosen once, here. A later change to the unlocked state does not alter the
       // list.
       this.activeMenu = GameState.isUnlocked() ? fullMenu : reducedMenu;
       this.menuCount = this.activeMenu.length;
-      GameState.sessionMode = 0;
-      GameState.sessionLevel = 0;
-      Object modelData = ModelData.models[ModelData.models.length - 1];
-      this.actor = new Actor(modelData, this.owner);
-      this.actor.setPosition(0.2F, 1.6F, -1.4F);
+      GameState.mode = 0;
+      GameState.stage = 0;
+      ModelData modelData = ModelData.models[ModelData.models.length - 1];
+      this.actor = new Actor(modelData, this.camera);
+      this.actor.setOffset(0.2F, 1.6F, -1.4F);
       this.actors = new Drawable[]{this.actor};
       Assets.loadGroup((byte)10);
       Image logo = Assets.getImage((byte)61);
@@ -108,11 +108,11 @@ public final class MainMenuLayer extends BaseLayer {
       try {
          if (!MessageBus.isPending((byte)12)) {
             step = 1;
-            MessageBus.clear();
+            MessageBus.reset();
             step = 2;
             MessageBus.send(new byte[]{12});
             step = 3;
-            MessageBus.post((byte)12);
+            MessageBus.start((byte)12);
          }
 
          step = 4;
@@ -171,7 +171,7 @@ public final class MainMenuLayer extends BaseLayer {
                      // straight to layer 12.
                      if (GameState.isUnlocked()) {
                         this.showingPopup = true;
-                        this.popupText = new ScrollableTextBox(0, 0, 124, 0, Strings.strings[43], Theme.textFont, 16777215);
+                        this.popupText = new ScrollableTextBox(0, 0, 124, 0, Strings.table[43], Theme.textFont, 16777215);
                         this.popupText.setPosition(4, (176 - this.popupText.contentHeight) / 2 + 0);
                      } else {
                         App.switchLayer((byte)12, true);
@@ -202,9 +202,9 @@ public final class MainMenuLayer extends BaseLayer {
                      this.showingInfo = true;
                      // Unset static fields are concatenated as "null". The extra section is added
                      // only if at least one name is set.
-                     String info = Strings.strings[165] + " " + Strings.strings[166] + " " + versionInfo + " " + Strings.strings[167] + " " + buildInfo + "\n" + Strings.strings[169] + " " + contactInfo;
+                     String info = Strings.table[165] + " " + Strings.table[166] + " " + versionInfo + " " + Strings.table[167] + " " + buildInfo + "\n" + Strings.table[169] + " " + contactInfo;
                      if (friend1Name != null || friend2Name != null || friend3Name != null) {
-                        info = info + "\n" + Strings.strings[168] + " " + buildInfo + "\n";
+                        info = info + "\n" + Strings.table[168] + " " + buildInfo + "\n";
                         if (friend1Name != null) {
                            info = info + "\n" + friend1Name + " : " + friend1Value;
                         }
@@ -231,7 +231,7 @@ public final class MainMenuLayer extends BaseLayer {
    public final void paint(Graphics g) {
       if (!this.showingPopup && !this.showingInfo) {
          g.drawImage(this.background, 0, 0, 20);
-         this.drawAll(g, this.actors);
+         this.drawScenes(g, this.actors);
          int textOffset = 0 + 0;
          g.setFont(Theme.listFont);
 
@@ -245,19 +245,19 @@ public final class MainMenuLayer extends BaseLayer {
                g.setColor(16777215);
             }
 
-            g.drawString(Strings.strings[this.activeMenu[row]].toUpperCase(), 36, 55 + row * 20 + 3 + textOffset + 0, 17);
+            g.drawString(Strings.table[this.activeMenu[row]].toUpperCase(), 36, 55 + row * 20 + 3 + textOffset + 0, 17);
          }
 
-         TextDrawer.draw(g, Strings.strings[46], (String)null);
+         TextDrawer.drawSoftKeys(g, Strings.table[46], (String)null);
          this.menuReady = true;
       } else {
          g.setColor(0);
          g.fillRect(0, 0, 132, 176);
          TextDrawer.draw(g, this.popupText);
          if (this.showingPopup) {
-            TextDrawer.draw(g, Strings.strings[39], Strings.strings[40]);
+            TextDrawer.drawSoftKeys(g, Strings.table[39], Strings.table[40]);
          } else {
-            TextDrawer.draw(g, Strings.strings[45], "");
+            TextDrawer.drawSoftKeys(g, Strings.table[45], "");
          }
       }
 
@@ -270,21 +270,21 @@ public final class MainMenuLayer extends BaseLayer {
    public final void update() {
       switch(this.menuState) {
          case 1:
-            this.actor.playAction(0, this.time, true);
+            this.actor.play(0, this.frameTime, true);
             this.animTimer = 0;
             // actionDone true with a zero timer makes the next update start the idle loop at once.
             this.actionDone = true;
             this.menuState = 2;
             break;
          case 2:
-            this.animTimer -= this.delta;
+            this.animTimer -= this.deltaTime;
             if (!this.actionDone && this.animTimer <= 0) {
                this.actionDone = true;
                int choice;
                if ((choice = this.random.nextInt(2)) == 0) {
-                  this.actor.playAction(9, this.time, false);
+                  this.actor.play(9, this.frameTime, false);
                } else {
-                  this.actor.playAction(3, this.time, false);
+                  this.actor.play(3, this.frameTime, false);
                }
 
                this.animTimer = this.actor.duration();
@@ -292,11 +292,11 @@ public final class MainMenuLayer extends BaseLayer {
 
             if (this.actionDone && this.animTimer <= 0) {
                this.actionDone = false;
-               this.actor.playAction(0, this.time, true);
+               this.actor.play(0, this.frameTime, true);
                this.animTimer = this.actor.duration() * 3;
             }
 
-            this.actor.advance(this.time);
+            this.actor.update(this.frameTime);
       }
    }
 

@@ -10,15 +10,15 @@ public final class MainMenuLayer2 extends BaseLayer {
 
 	public MainMenuLayer2() {
 		// The starting selection comes from MessageBus.load(), so it can be any byte; paint falls
-		// back to Strings.values[0] for values outside 0 to 3.
+		// back to Strings.table[0] for values outside 0 to 3.
 		this.selectedIndex = MessageBus.load();
 		this.backgroundColor = Theme.backgroundColor;
 		 Assets.loadGroup((byte)17);
-		MessageBus.flush();
+		MessageBus.release();
 
 		MessageBus.reset();
-		MessageBus.write(new byte[]{6});
-		MessageBus.store((byte)6);
+		MessageBus.send(new byte[]{6});
+		MessageBus.start((byte)6);
 	}
 	
     public final void resume()
@@ -27,18 +27,18 @@ public final class MainMenuLayer2 extends BaseLayer {
       int i = 0;
       try
       {
-        if ((!MessageBus.has((byte)12)) && (!MessageBus.has((byte)6))) {
+        if ((!MessageBus.isPending((byte)12)) && (!MessageBus.isPending((byte)6))) {
           i = 1;
           MessageBus.reset();
           i = 2;
-          MessageBus.write(new byte[] {12});
+          MessageBus.send(new byte[] {12});
           i = 3;
-          MessageBus.store((byte)12);
+          MessageBus.start((byte)12);
         }
         i = 4;
       }
       catch (Throwable error) {
-        App.reportError(new String[] {
+        App.logError(new String[] {
           "MainMenuLayer.resume()", "" + i }, error);
       }
       super.resume();
@@ -57,7 +57,7 @@ public final class MainMenuLayer2 extends BaseLayer {
 				}
 				MessageBus.fetch((byte)6);
 				MessageBus.setIndex(this.selectedIndex);
-				MessageBus.store((byte)6);
+				MessageBus.start((byte)6);
 				return true;
 			case 4 : // RIGHT arrow
 			case 5 :
@@ -69,7 +69,7 @@ public final class MainMenuLayer2 extends BaseLayer {
 				}
 				MessageBus.fetch((byte)6);
 				MessageBus.setIndex(this.selectedIndex);
-				MessageBus.store((byte)6);
+				MessageBus.start((byte)6);
 				return true;
 			case 8 :
 				// Saves the current selection, switches the game state, then releases assets
@@ -77,9 +77,9 @@ public final class MainMenuLayer2 extends BaseLayer {
 				MessageBus.fetch((byte)6);
 				MessageBus.setIndex(this.selectedIndex);
 				MessageBus.commit();
-				GameState.setState((byte) 1);
-				Assets.release();
-				App.closeLayer();
+				GameState.finish((byte) 1);
+				Assets.releaseGroup();
+				App.popLayer();
 				return true;
 			default :
 				return false;
@@ -92,7 +92,7 @@ public final class MainMenuLayer2 extends BaseLayer {
 		g.drawImage(Assets.getImage((byte)85), 132, 18, 24);
 		g.setColor(0xffffff);
 		g.setFont(Theme.titleFont);
-		g.drawString(Strings.values[134], 66, 2, 17);
+		g.drawString(Strings.table[134], 66, 2, 17);
 		g.drawImage(Assets.getImage((byte)86), 93, 56, 6);
 		// An imgIdx of 0 means no picture is drawn; only choice 0 has none.
 		int imgIdx = 0;
@@ -117,7 +117,7 @@ public final class MainMenuLayer2 extends BaseLayer {
 		if (imgIdx != 0) {
 			g.drawImage(Assets.getImage((byte)imgIdx), 109, 57, 6);
 		}
-		String text = Strings.values[str];
+		String text = Strings.table[str];
 		int textX = 36;
 		int textY = 88;
 		g.setFont(Theme.bodyFont);
@@ -127,6 +127,6 @@ public final class MainMenuLayer2 extends BaseLayer {
 		// mirrored copy (transform 2) sits 3 px left of it.
 		g.drawImage(arrows, textX + Theme.bodyFont.stringWidth(text) / 2 + 3, textY, 36);
 		g.drawRegion(arrows, 0, 0, arrows.getWidth(), arrows.getHeight(), 2, textX - Theme.bodyFont.stringWidth(text) / 2 - 3, textY, 40);
-		TextDrawer.drawSoftKeys(g, Strings.values[46], Strings.values[45]);
+		TextDrawer.drawSoftKeys(g, Strings.table[46], Strings.table[45]);
 	}
 }

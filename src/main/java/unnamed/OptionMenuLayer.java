@@ -30,7 +30,7 @@ public final class OptionMenuLayer extends BaseLayer {
    private ScrollableTextBox popup = null;
 
    public OptionMenuLayer(byte mode) {
-      this.backColor = Theme.backColor;
+      this.backgroundColor = Theme.backgroundColor;
       this.mode = mode;
       switch (mode) {
          case 0:
@@ -101,7 +101,7 @@ public final class OptionMenuLayer extends BaseLayer {
       // hidden.
       if (this.popup != null) {
          TextDrawer.draw(g, this.popup);
-         TextDrawer.draw(g, Strings.strings[39], Strings.strings[40]);
+         TextDrawer.drawSoftKeys(g, Strings.table[39], Strings.table[40]);
       } else {
          g.drawImage(this.backgroundImage, 0, this.backgroundY, 20);
          g.drawImage(this.leftIcon, this.leftX, this.leftY, 20);
@@ -111,10 +111,10 @@ public final class OptionMenuLayer extends BaseLayer {
          g.drawImage(this.cursorImage, this.listX - this.cursorImage.getWidth() * 6 / 5, this.listY + this.selected * this.rowHeight + Theme.menuFont.getHeight() / 2, 6);
 
          for(int row = 0; row < this.optionCount; ++row) {
-            TextDrawer.draw(g, Strings.strings[this.optionIds[row]], this.listX, this.listY + row * this.rowHeight, 20, Theme.menuFont, 16777215, 0);
+            TextDrawer.drawOutlined(g, Strings.table[this.optionIds[row]], this.listX, this.listY + row * this.rowHeight, 20, Theme.menuFont, 16777215, 0);
          }
 
-         TextDrawer.draw(g, Strings.strings[46], (String)null);
+         TextDrawer.drawSoftKeys(g, Strings.table[46], (String)null);
       }
    }
 
@@ -129,12 +129,12 @@ public final class OptionMenuLayer extends BaseLayer {
                GameState.start((byte)1);
                // Row 0 starts GameState 1, but if the bus is still in mode 0 it switches to mode 3
                // and finishes that state straight away.
-               if (MessageBus.getMode() == 0) {
-                  MessageBus.setMode((byte)3);
+               if (MessageBus.load() == 0) {
+                  MessageBus.setIndex((byte)3);
                   GameState.finish((byte)1);
                }
             } else {
-               MessageBus.setMode((byte)0);
+               MessageBus.setIndex((byte)0);
                GameState.finish((byte)1);
             }
 
@@ -187,7 +187,7 @@ public final class OptionMenuLayer extends BaseLayer {
 
                   // Popup is 124 px wide at x 4, leaving a 4 px margin each side. It is centred
                   // vertically, e.g. content 96 px high gives y (176-96)/2 = 40.
-                  this.popup = new ScrollableTextBox(0, 0, 124, 0, Strings.strings[textIndex], Theme.textFont, 16777215);
+                  this.popup = new ScrollableTextBox(0, 0, 124, 0, Strings.table[textIndex], Theme.textFont, 16777215);
                   this.popup.setPosition(4, (176 - this.popup.contentHeight) / 2);
                   break;
                case 4:

@@ -126,7 +126,7 @@ public final class SceneLayer extends BaseLayer {
     public boolean exitRequested = false;
 
     public SceneLayer() {
-        backgroundColor = Theme.background;
+        backgroundColor = Theme.backgroundColor;
         MessageBus.reset();
         // difficulty indexes RoundTimings arrays, so it is kept within 0..3. Only mode 1 at stage
         // 0 uses the skill level.
@@ -152,47 +152,47 @@ public final class SceneLayer extends BaseLayer {
         player = new Boxer(characterModel, ModelData.player);
         sweatEffect = new Scene3D("/sweat0.m3g", this.camera);
         sweatEffect.setOffset(0.0F, 0.8F, 1.6F);
-        sweatEffect.setKeyframes(new float[][]{{ 100.0F, 100.0F, 600.0F }, { 100.0F, 800.0F, 1300.0F}});
+        sweatEffect.setAnimations(new float[][]{{ 100.0F, 100.0F, 600.0F }, { 100.0F, 800.0F, 1300.0F}});
         sweatEffect.visible = false;
         if (GameState.mode == 2) {
             spotsEffect = new Scene3D("/spots.m3g", this.camera);
-            spotsEffect.setKeyframes(new float[][]{{ 100.0F, 100.0F, 2666.0F}});
+            spotsEffect.setAnimations(new float[][]{{ 100.0F, 100.0F, 2666.0F}});
             spotsEffect.visible = false;
             flashEffect = new Scene3D("/flash.m3g", this.camera);
-            flashEffect.setKeyframes(new float[][]{{ 60.0F, 0.0F, 460.0F}});
+            flashEffect.setAnimations(new float[][]{{ 60.0F, 0.0F, 460.0F}});
             flashEffect.visible = false;
         }
         overlay = new Overlay(this.camera);
-        Assets.load((byte) 1);
-        this.bottomBarImage = Assets.image((byte) 32);
-        this.shotImage = Assets.image((byte) 5);
-        this.aimImage = Assets.image((byte) 6);
-        this.barLeft = Assets.image((byte) 3);
-        this.barRight = Assets.image((byte) 4);
-        this.hintImage = Assets.image((byte) 0);
-        this.timerFrame = Assets.image((byte) 1);
-        this.timerOnes = new FrameSprite(Assets.image((byte) 2), 66, 12);
+        Assets.loadGroup((byte) 1);
+        this.bottomBarImage = Assets.getImage((byte) 32);
+        this.shotImage = Assets.getImage((byte) 5);
+        this.aimImage = Assets.getImage((byte) 6);
+        this.barLeft = Assets.getImage((byte) 3);
+        this.barRight = Assets.getImage((byte) 4);
+        this.hintImage = Assets.getImage((byte) 0);
+        this.timerFrame = Assets.getImage((byte) 1);
+        this.timerOnes = new FrameSprite(Assets.getImage((byte) 2), 66, 12);
         // The tens digit sits one digit width left of the ones digit at x 66.
-        this.timerTens = new FrameSprite(Assets.image((byte) 2), 66 - this.timerOnes.width, 12);
-        this.bgPanel = Assets.image((byte) 19);
-        this.roundBanner = Assets.image((byte) 31);
-        this.bgFrame = Assets.image((byte) 7);
-        this.menuLabel = Assets.image((byte) 20);
-        this.shadowImage = Assets.image((byte) 8);
+        this.timerTens = new FrameSprite(Assets.getImage((byte) 2), 66 - this.timerOnes.width, 12);
+        this.bgPanel = Assets.getImage((byte) 19);
+        this.roundBanner = Assets.getImage((byte) 31);
+        this.bgFrame = Assets.getImage((byte) 7);
+        this.menuLabel = Assets.getImage((byte) 20);
+        this.shadowImage = Assets.getImage((byte) 8);
         for (int index = 0; index < 5; index++) {
-            this.rankIcons[index] = Assets.image((byte) (21 + index));
+            this.rankIcons[index] = Assets.getImage((byte) (21 + index));
         }
-        this.digitSheet = Assets.image((byte) 2);
-        this.targetBar = Assets.image((byte) 29);
-        this.bgBack = Assets.image((byte) 26);
-        this.bgTarget = Assets.image((byte) 28);
-        this.crosshairImage = Assets.image((byte) 27);
-        this.badgeImage = GameState.mode == 1 ? Assets.image((byte) 9) : Assets.image((byte) 10);
-        Image image = Assets.image((byte) 11);
+        this.digitSheet = Assets.getImage((byte) 2);
+        this.targetBar = Assets.getImage((byte) 29);
+        this.bgBack = Assets.getImage((byte) 26);
+        this.bgTarget = Assets.getImage((byte) 28);
+        this.crosshairImage = Assets.getImage((byte) 27);
+        this.badgeImage = GameState.mode == 1 ? Assets.getImage((byte) 9) : Assets.getImage((byte) 10);
+        Image image = Assets.getImage((byte) 11);
         int slot = 0;
         int medalIndex;
         if (GameState.mode == 1) {
-            switch (GameState.careerLevel % 4) {
+            switch (Career.tier % 4) {
                 case 0:
                     medalIndex = 12;
                     break;
@@ -222,13 +222,13 @@ public final class SceneLayer extends BaseLayer {
                     medalIndex = 18;
             }
         }
-        this.medalImage = Assets.image((byte) medalIndex);
+        this.medalImage = Assets.getImage((byte) medalIndex);
         this.cornerImage = image;
         // round starts at 0 because phase 5 increments it before the first round.
         GameState.round = 0;
         GameState.knockout = false;
         // Images must be fetched between Assets.load and Assets.release.
-        Assets.release();
+        Assets.releaseGroup();
         // Array order is paint order. flashEffect and spotsEffect stay null outside mode 2.
         this.sprites = new Drawable[]{this.overlay, this.flashEffect, this.backdrop, this.characterModel, this.sweatEffect, this.spotsEffect, this.flashModel};
         GameState.markRoundStart();
@@ -236,7 +236,7 @@ public final class SceneLayer extends BaseLayer {
         this.subPhase = 0;
     }
 
-    public final void renderScene(Graphics g) {
+    public final void paint(Graphics g) {
         // Phase 15 draws only the 2D focus game; no 3D is painted.
         if (this.phase == 15) {
             g.setColor(0);
@@ -252,18 +252,18 @@ public final class SceneLayer extends BaseLayer {
         // Painting errors are swallowed so the 2D overlays below still draw.
         try {
             this.flashModel.visible = this.flashTimer > 0;
-            paintAll(g, this.sprites);
+            drawScenes(g, this.sprites);
         } catch (Exception ex) {
         }
         if (this.phase == 11) {
             drawScoreboard(g);
             drawBottomBar(g);
-            TextDrawer.drawPrompt(g, Strings.table[49], null);
+            TextDrawer.drawSoftKeys(g, Strings.table[49], null);
             return;
         }
         if (this.phase == 4 && this.subStep < 4) {
             if (this.subPhase == 2) {
-                TextDrawer.drawPrompt(g, Strings.table[47], null);
+                TextDrawer.drawSoftKeys(g, Strings.table[47], null);
             }
         }
         if (this.showBadge && this.badgeImage != null) {
@@ -293,7 +293,7 @@ public final class SceneLayer extends BaseLayer {
             g.drawImage(this.roundBanner, 66, 82, 17);
         }
         if (this.banner != null) {
-            this.banner.paint(g);
+            this.banner.drawLines(g);
         }
         if (this.phase >= 7 && this.phase <= 9) {
             drawHint(g);
@@ -332,7 +332,7 @@ public final class SceneLayer extends BaseLayer {
                 g.drawImage(this.shadowImage, 18, 49, 20);
                 g.drawImage(this.drawBgA, 114, 126, 40);
             }
-            TextDrawer.drawPrompt(g, Strings.table[49], null);
+            TextDrawer.drawSoftKeys(g, Strings.table[49], null);
         }
         drawBottomBar(g);
     }
@@ -344,7 +344,7 @@ public final class SceneLayer extends BaseLayer {
         g.drawImage(this.bottomBarImage, 3, 176, 36);
     }
 
-    public final void updateScene() {
+    public final void update() {
         try {
             // Phases 6, 8, 10, 12 and 14 return at once, skipping the shared updates after the
             // switch for that frame.
@@ -405,7 +405,7 @@ public final class SceneLayer extends BaseLayer {
         } catch (Throwable error) {
             // The error is reported with the phase, and the frame carries on with the shared
             // updates.
-            App.reportError("SceneLayer.update " + this.phase, error);
+            App.logError("SceneLayer.update " + this.phase, error);
         }
 
         if (GameState.mode == 2) {
@@ -688,7 +688,7 @@ public final class SceneLayer extends BaseLayer {
                 if (this.subStep >= 4) {
                     this.banner = null;
                     this.backdrop.visible = true;
-                    MessageBus.stop((byte) 7);
+                    MessageBus.fetch((byte) 7);
                     this.spotsEffect.visible = false;
                     this.spotsEffect = null;
                     this.overlay.refresh();
@@ -1022,14 +1022,14 @@ public final class SceneLayer extends BaseLayer {
             // digitX. Rows are centred on y 60 (player) and 89 (rival). digitX ends at 126, so the
             // totals below sit at x 106, under the last column.
             this.scoreDigits[slot * 2] = new FrameSprite(this.digitSheet, digitX - this.digitSheet.getWidth(), 60);
-            (this.scoreDigits[slot * 2]).posY = (this.scoreDigits[slot * 2]).posY - (this.scoreDigits[slot * 2]).height / 2;
+            (this.scoreDigits[slot * 2]).posY = (this.scoreDigits[slot * 2]).posY - (this.scoreDigits[slot * 2]).frameHeight / 2;
             this.scoreDigits[slot * 2 + 1] = new FrameSprite(this.digitSheet, digitX, 60);
-            (this.scoreDigits[slot * 2 + 1]).posY = (this.scoreDigits[slot * 2 + 1]).posY - (this.scoreDigits[slot * 2 + 1]).height / 2;
+            (this.scoreDigits[slot * 2 + 1]).posY = (this.scoreDigits[slot * 2 + 1]).posY - (this.scoreDigits[slot * 2 + 1]).frameHeight / 2;
 
             this.scoreDigits[slot * 2 + 10] = new FrameSprite(this.digitSheet, digitX - this.digitSheet.getWidth(), 89);
-            (this.scoreDigits[slot * 2 + 10]).posY = (this.scoreDigits[slot * 2 + 10]).posY - (this.scoreDigits[slot * 2 + 10]).height / 2;
+            (this.scoreDigits[slot * 2 + 10]).posY = (this.scoreDigits[slot * 2 + 10]).posY - (this.scoreDigits[slot * 2 + 10]).frameHeight / 2;
             this.scoreDigits[slot * 2 + 11] = new FrameSprite(this.digitSheet, digitX, 89);
-            (this.scoreDigits[slot * 2 + 11]).posY = (this.scoreDigits[slot * 2 + 11]).posY - (this.scoreDigits[slot * 2 + 11]).height / 2;
+            (this.scoreDigits[slot * 2 + 11]).posY = (this.scoreDigits[slot * 2 + 11]).posY - (this.scoreDigits[slot * 2 + 11]).frameHeight / 2;
 
             digitX += 20;
         }
@@ -1042,9 +1042,9 @@ public final class SceneLayer extends BaseLayer {
             (this.scoreDigits[roundIndex * 2 + 11]).frame = this.roundDigits[roundIndex * 2 + 1] % 10;
         }
         this.scoreLeftTens = new FrameSprite(this.digitSheet, digitX - 20 - this.digitSheet.getWidth() + 0, 121);
-        this.scoreLeftTens.posY = this.scoreLeftTens.posY - this.scoreLeftTens.height / 2;
+        this.scoreLeftTens.posY = this.scoreLeftTens.posY - this.scoreLeftTens.frameHeight / 2;
         this.scoreLeftOnes = new FrameSprite(this.digitSheet, digitX - 20 + 0, 121);
-        this.scoreLeftOnes.posY = this.scoreLeftOnes.posY - this.scoreLeftOnes.height / 2;
+        this.scoreLeftOnes.posY = this.scoreLeftOnes.posY - this.scoreLeftOnes.frameHeight / 2;
 
         int playerTotal = 0;
         for (int roundIndex = 0; roundIndex < GameState.round; roundIndex++) {
@@ -1055,9 +1055,9 @@ public final class SceneLayer extends BaseLayer {
         this.scoreLeftOnes.frame = playerTotal % 10;
 
         this.scoreRightTens = new FrameSprite(this.digitSheet, digitX - 20 - this.digitSheet.getWidth() + 0, 138);
-        this.scoreRightTens.posY = this.scoreRightTens.posY - this.scoreRightTens.height / 2;
+        this.scoreRightTens.posY = this.scoreRightTens.posY - this.scoreRightTens.frameHeight / 2;
         this.scoreRightOnes = new FrameSprite(this.digitSheet, digitX - 20 + 0, 138);
-        this.scoreRightOnes.posY = this.scoreRightOnes.posY - this.scoreRightOnes.height / 2;
+        this.scoreRightOnes.posY = this.scoreRightOnes.posY - this.scoreRightOnes.frameHeight / 2;
 
         int opponentTotal = 0;
         for (int roundIndex = 0; roundIndex < GameState.round; roundIndex++) {
@@ -1123,23 +1123,23 @@ public final class SceneLayer extends BaseLayer {
         this.crosshairImage = null;
         if (GameState.result == 2) {
             if (GameState.mode != 2 || GameState.stage <= 3) {
-                Assets.load((byte) 13);
-                this.loseBgA = Assets.image((byte) 39);
+                Assets.loadGroup((byte) 13);
+                this.loseBgA = Assets.getImage((byte) 39);
             } else {
-                Assets.load((byte) 12);
-                this.winBgA = Assets.image((byte) 35);
-                this.winBgB = Assets.image((byte) 36);
-                this.winTrophy = Assets.image((byte) 37);
-                this.winBanner = Assets.image((byte) 38);
+                Assets.loadGroup((byte) 12);
+                this.winBgA = Assets.getImage((byte) 35);
+                this.winBgB = Assets.getImage((byte) 36);
+                this.winTrophy = Assets.getImage((byte) 37);
+                this.winBanner = Assets.getImage((byte) 38);
             }
         } else if (GameState.result == 1) {
-            Assets.load((byte) 15);
-            this.loseBgB = Assets.image((byte) 40);
+            Assets.loadGroup((byte) 15);
+            this.loseBgB = Assets.getImage((byte) 40);
         } else {
-            Assets.load((byte) 14);
-            this.drawBgA = Assets.image((byte) 41);
+            Assets.loadGroup((byte) 14);
+            this.drawBgA = Assets.getImage((byte) 41);
         }
-        Assets.release();
+        Assets.releaseGroup();
 
         this.backdrop.visible = true;
         this.camera.setOffset(0.0F, -0.6F, 1.5F);
@@ -1184,8 +1184,8 @@ public final class SceneLayer extends BaseLayer {
     private void updateCameraPan(int time) {
         if (this.subPhase == 100) {
             // subPhase 100 is set by a continue key in phase 13.
-            App.changeScreen((byte) 14, true);
-            Assets.release();
+            App.switchLayer((byte) 14, true);
+            Assets.releaseGroup();
             return;
         }
         this.phaseTimer += this.deltaTime;
@@ -1254,7 +1254,7 @@ public final class SceneLayer extends BaseLayer {
         this.rangeLabel.paint(g);
         this.rangeCursor.paint(g);
         if (this.banner != null) {
-            this.banner.paint(g);
+            this.banner.drawLines(g);
         }
         // Anchor 10 is RIGHT|VCENTER in MIDP Graphics.
         g.drawImage(this.targetBar, 132, 88, 10);
@@ -1274,8 +1274,8 @@ public final class SceneLayer extends BaseLayer {
         this.crosshairSprite = new AlphaImage(this.crosshairImage);
         int width = this.crosshairSprite.width;
         int height = this.crosshairSprite.height;
-        this.crosshairSprite.x = (132 - width) / 2;
-        this.crosshairSprite.y = (176 - height) / 2;
+        this.crosshairSprite.offsetX = (132 - width) / 2;
+        this.crosshairSprite.offsetY = (176 - height) / 2;
         // The hint banner appears only until focusHintShown has been set once.
         if (!GameState.focusHintShown) {
             this.banner = new ScrollableTextBox(0, 136, 132, 40, Strings.table[6], Theme.bodyFont, 16777215);
@@ -1445,8 +1445,8 @@ public final class SceneLayer extends BaseLayer {
                 int width = this.crosshairSprite.width;
                 int height = this.crosshairSprite.height;
                 // panelOffsetY and inputCode hold 66 and 88 here, the screen centre.
-                this.crosshairSprite.x = this.aimState / 1000 - width / 2 + this.panelOffsetY;
-                this.crosshairSprite.y = this.aimSpeed / 1000 - height / 2 + this.inputCode;
+                this.crosshairSprite.offsetX = this.aimState / 1000 - width / 2 + this.panelOffsetY;
+                this.crosshairSprite.offsetY = this.aimSpeed / 1000 - height / 2 + this.inputCode;
                 int distanceX;
                 if ((distanceX = this.aimState) < 0) {
                     distanceX *= -1;
@@ -2052,7 +2052,7 @@ public final class SceneLayer extends BaseLayer {
         // Key 8 opens the pause menu wherever the bottom bar is shown. exitRequested keeps
         // hideNotify from opening it a second time.
         if (key == 8 && isBottomBarVisible()) {
-            App.openMenu((byte) 10);
+            App.pushLayer((byte) 10);
             this.exitRequested = true;
             return true;
         }
@@ -2211,7 +2211,7 @@ public final class SceneLayer extends BaseLayer {
         // when key 8 already opened one, and it is cleared when no menu is opened.
         if (canPause() && !this.exitRequested) {
             this.exitRequested = true;
-            App.openMenu((byte) 10);
+            App.pushLayer((byte) 10);
             return;
         }
         this.exitRequested = false;

@@ -23,7 +23,7 @@ public final class ScrollTextLayer extends BaseLayer {
 	public ScrollTextLayer() {
 		this.backgroundColor = Theme.backgroundColor;
 		this.viewHeight = 136;
-		this.textBox = new ScrollableTextBox(0, 20, 132, this.viewHeight, Strings.values[142], Theme.bodyFont, 16777215);
+		this.textBox = new ScrollableTextBox(0, 20, 132, this.viewHeight, Strings.table[142], Theme.bodyFont, 16777215);
 		this.textBox.setScrollable(true);
 		if (decorEnabled) {
 		  Assets.loadGroup((byte) 16);
@@ -41,9 +41,9 @@ public final class ScrollTextLayer extends BaseLayer {
 			case 1 :
 				if (keyCode == 8) {
 					if (decorEnabled) {
-						Assets.release();
+						Assets.releaseGroup();
 					}
-					App.closeLayer();
+					App.popLayer();
 					return true;
 				}
 				if (keyCode == 7 || keyCode == 5) {
@@ -100,7 +100,7 @@ public final class ScrollTextLayer extends BaseLayer {
 	private final void drawTitle(Graphics g) {
 		g.setFont(Theme.titleFont);
 		g.setColor(0xffffff);
-		g.drawString(Strings.values[37].toUpperCase(), 66, 2, 17);
+		g.drawString(Strings.table[37].toUpperCase(), 66, 2, 17);
 	}
 
 	private final void drawList(Graphics g) {
@@ -118,21 +118,21 @@ public final class ScrollTextLayer extends BaseLayer {
 		int arrowY = 0;
 		g.setColor(0xfcce06);
 		g.setFont(Theme.titleFont);
-		g.drawString(Strings.values[124], labelX, 21, 17);
-		g.drawString(Strings.values[125], labelX, 49, 17);
-		g.drawString(Strings.values[126], labelX, 77, 17);
-		g.drawString(Strings.values[127], labelX, 105, 17);
-		g.drawString(Strings.values[128], labelX, 133, 17);
+		g.drawString(Strings.table[124], labelX, 21, 17);
+		g.drawString(Strings.table[125], labelX, 49, 17);
+		g.drawString(Strings.table[126], labelX, 77, 17);
+		g.drawString(Strings.table[127], labelX, 105, 17);
+		g.drawString(Strings.table[128], labelX, 133, 17);
 
 		g.setColor(0xffffff);
 		g.setFont(Theme.listFont);
-		g.drawString(Strings.values[129], labelX, 33, 17);
-		g.drawString(Strings.values[130], labelX, 61, 17);
-		g.drawString(Strings.values[131], labelX, 89, 17);
-		g.drawString(Strings.values[131], labelX, 117, 17);
-		g.drawString(Strings.values[132], labelX, 145, 17);
+		g.drawString(Strings.table[129], labelX, 33, 17);
+		g.drawString(Strings.table[130], labelX, 61, 17);
+		g.drawString(Strings.table[131], labelX, 89, 17);
+		g.drawString(Strings.table[131], labelX, 117, 17);
+		g.drawString(Strings.table[132], labelX, 145, 17);
 
-		TextDrawer.drawSoftKeys(g, Strings.values[49], Strings.values[45]);
+		TextDrawer.drawSoftKeys(g, Strings.table[49], Strings.table[45]);
 	}
 
 	private final void drawScrollView(Graphics g) {
@@ -148,7 +148,7 @@ public final class ScrollTextLayer extends BaseLayer {
 			}
 		}
 
-		TextDrawer.drawSoftKeys(g, null, Strings.values[45]);
+		TextDrawer.drawSoftKeys(g, null, Strings.table[45]);
 		// The float offset is truncated toward zero here.
 		this.textBox.drawWithScroll(g, (int) this.scrollOffset, this.viewHeight);
 	}
@@ -165,7 +165,7 @@ public final class ScrollTextLayer extends BaseLayer {
 		int lineHeight = Theme.bodyFont.getHeight() + 0;
 		// Per update, a 12 px line with scrollSpeed 250 moves exactly one line; with scrollSpeed
 		// 50 it moves 2.4 px.
-		float scrollAmount = (float) scrollSpeed * (float) lineHeight / 250.0f;
+		float scrollAmount = (float) deltaTime * (float) lineHeight / 250.0f;
 		if (this.scrollingDown) {
 			this.scrollOffset += scrollAmount;
 			// Clamps at the last full view of the text and hides the bottom arrow.

@@ -21,7 +21,7 @@ public final class SplashLayer extends BaseLayer {
    private World introWorld;
 
    public SplashLayer() {
-      this.backColor = Theme.backColor;
+      this.backgroundColor = Theme.backgroundColor;
 
       try {
          this.splashWorld = (World)Loader.load("/superscape.m3g")[0];
@@ -64,7 +64,7 @@ public final class SplashLayer extends BaseLayer {
             }
 
             if (this.phase == 3) {
-               TextDrawer.draw(g, Strings.strings[47], (String)null);
+               TextDrawer.drawSoftKeys(g, Strings.table[47], (String)null);
             }
             break;
          case 1:
@@ -83,16 +83,16 @@ public final class SplashLayer extends BaseLayer {
          switch (this.phase) {
             case 0:
                this.currentWorld = this.splashWorld;
-               this.currentWorld.animate(this.time);
-               if (this.time > 2700) {
+               this.currentWorld.animate(this.frameTime);
+               if (this.frameTime > 2700) {
                   this.phase = 1;
                }
                break;
             case 1:
-               if (this.time > 4700) {
+               if (this.frameTime > 4700) {
                   this.currentWorld = this.introWorld;
                   this.phase = 3;
-                  MessageBus.post((byte)14);
+                  MessageBus.start((byte)14);
                }
                break;
             case 2:
@@ -101,8 +101,8 @@ public final class SplashLayer extends BaseLayer {
             case 3:
                // Offsetting by 4700 starts the intro animation at its own time 0 when this phase
                // begins.
-               this.currentWorld.animate(this.time - 4700);
-               if (this.time > 16700) {
+               this.currentWorld.animate(this.frameTime - 4700);
+               if (this.frameTime > 16700) {
                   this.leaveSplash();
                }
          }
@@ -119,14 +119,14 @@ public final class SplashLayer extends BaseLayer {
 
    public final void onMessage(byte message) {
       if (message == 14) {
-         MessageBus.clear();
+         MessageBus.reset();
          MessageBus.send(new byte[]{13});
-         MessageBus.post((byte)13);
+         MessageBus.start((byte)13);
       } else if (message == 13) {
          MessageBus.release();
-         MessageBus.clear();
+         MessageBus.reset();
          MessageBus.send(new byte[]{12});
-         MessageBus.post((byte)12);
+         MessageBus.start((byte)12);
       }
 
    }

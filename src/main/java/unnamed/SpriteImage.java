@@ -8,7 +8,7 @@ public final class SpriteImage {
   private int height;
   private int[] pixels = null;
   public boolean animated;
-  private Animation animation;
+  private FrameSprite animation;
   private Image image;
   public int x;
   public int y;
@@ -39,7 +39,7 @@ public final class SpriteImage {
     if (this.visibility == 0)
       return;
     if (this.animated) {
-      this.animation.draw(graphics, this.x, this.y);
+      { this.animation.posX = this.x; this.animation.posY = this.y; this.animation.paint(graphics); }
     } else
       graphics.drawImage(this.image, this.x, this.y, 20);
   }

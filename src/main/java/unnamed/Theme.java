@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Font;
 
-public abstract class GameConstants {
+public abstract class Theme {
 	/**
 	 * Flat pairs of raw key code then game key code; -59 and 50 both give 1, the UP code.
 	 */
@@ -18,5 +18,13 @@ public abstract class GameConstants {
 	public static Font smallFont = Font.getFont(0, 0, 8);
 	public static Font boldFont = Font.getFont(0, 1, 8);
 	public static final Font boldLargeFont = Font.getFont(64, 1, 8);
+	public static Font textFont = mediumFont;
+	public static Font titleFont = boldLargeFont;
+	public static Font listFont = boldFont;
+	public static Font menuFont = boldFont;
+	public static Font bodyFont = smallFont;
+	public static Font labelFont = boldFont;
+	public static int titleColor = highlightColor;
+	public static int titleOutline = backgroundColor;
 
 }

@@ -78,8 +78,8 @@ public final class TrainingScreen extends BaseLayer {
 	private int			lastKey;
 	private int			panelHeight;
 	private int			panelWidth;
-	private Panel		panel;
-	private Panel		pausePanel;
+	private ScrollableTextBox		panel;
+	private ScrollableTextBox		pausePanel;
 
 	public Random		random				= new Random();
 
@@ -91,7 +91,7 @@ public final class TrainingScreen extends BaseLayer {
 	public int			fade;
 
 	public int			elapsed;
-	public Panel		resultPanel;
+	public ScrollableTextBox		resultPanel;
 
 	public int			resultKind;
 
@@ -109,65 +109,65 @@ public final class TrainingScreen extends BaseLayer {
 	}
 
 	public TrainingScreen() {
-		Sound.playMusic((byte) 12);
-		Sound.releaseEffects();
-		Sound.loadEffects(new byte[] {});
-		Images.loadGroup((byte) 5);
+		MessageBus.start((byte) 12);
+		MessageBus.reset();
+		MessageBus.send(new byte[] {});
+		Assets.loadGroup((byte) 5);
 
 		String speedName = new StringBuffer().append(Strings.table[7]).append("\n")
 				.append(Strings.table[8 + Career.tier]).toString();
 
-		Image img = Images.get((byte) 43);
+		Image img = Assets.getImage((byte) 43);
 		img = makeLabelImage(img, 90, 51, speedName, 4, true);
 		labelSpeed = new SpriteImage(img, 21, 111);
 
-		img = Images.get((byte) 42);
+		img = Assets.getImage((byte) 42);
 		img = makeLabelImage(img, 81, 34, Strings.table[12], 2, false);
 		labelIdle = new SpriteImage(img, 25, 111);
 
-		img = Images.get((byte) 44);
+		img = Assets.getImage((byte) 44);
 		img = makeLabelImage(img, 81, 34, Strings.table[13], 2, false);
 		labelHeavy = new SpriteImage(img, 25, 111);
 
-		img = Images.get((byte) 45);
+		img = Assets.getImage((byte) 45);
 		img = makeLabelImage(img, 81, 34, Strings.table[14], 2, false);
 		labelSpecial = new SpriteImage(img, 25, 111);
 
-		img = Ui.renderText(Strings.table[15], 63736);
+		img = TextDrawer.renderText(Strings.table[15], 63736);
 		labelCenter = new SpriteImage(img, (132 - img.getWidth()) / 2, 91);
 
 		for (int i = 0; i < 3; i++) {
-			img = Ui.renderText(new StringBuffer().append(Strings.table[16]).append(" ").append(i + 1).toString(), 63736);
+			img = TextDrawer.renderText(new StringBuffer().append(Strings.table[16]).append(" ").append(i + 1).toString(), 63736);
 			countLabels[i] = new SpriteImage(img, (132 - img.getWidth()) / 2,
 					91);
 		}
 
-		img = Ui.renderText(Strings.table[17], 63736);
+		img = TextDrawer.renderText(Strings.table[17], 63736);
 		labelThree = new SpriteImage(img, (132 - img.getWidth()) / 2, 91);
 
-		img = Ui.renderText(Strings.table[18], 63736);
+		img = TextDrawer.renderText(Strings.table[18], 63736);
 		labelFour = new SpriteImage(img, (132 - img.getWidth()) / 2, 91);
 
-		leftIcon = Images.get((byte) 46);
-		rightIcon = Images.get((byte) 47);
-		backIcon = Images.get((byte) 32);
+		leftIcon = Assets.getImage((byte) 46);
+		rightIcon = Assets.getImage((byte) 47);
+		backIcon = Assets.getImage((byte) 32);
 
-		Images.releaseGroup();
+		Assets.releaseGroup();
 
 		activeLabel = labelIdle;
 		activeSprite = labelThree;
 
-		viewRig.setPosition(0.0F, 0.0F, 0.0F);
-		viewRig.setRotation(0.0F, 0.0F);
+		camera.setOffset(0.0F, 0.0F, 0.0F);
+		camera.setAngles(0.0F, 0.0F);
 
-		trainRoom = new Scene3D("/train_room.m3g", viewRig);
+		trainRoom = new Scene3D("/train_room.m3g", camera);
 		trainRoom.setAnimations(new float[][] { { 200.0F, 0.0F, 450.0F } });
 
-		ring = new Scene3D("/train_ring.m3g", viewRig);
+		ring = new Scene3D("/train_ring.m3g", camera);
 
-		lights = new Scene3D("/train_lights.m3g", viewRig);
+		lights = new Scene3D("/train_lights.m3g", camera);
 
-		heavyBag = new Scene3D("/heavybag.m3g", viewRig);
+		heavyBag = new Scene3D("/heavybag.m3g", camera);
 		heavyBag.setOffset(0.0F, 0.0F, -0.3F);
 
 
@@ -176,7 +176,7 @@ public final class TrainingScreen extends BaseLayer {
 
 		heavyBag.setAnimations(heavyKeyframes);
 
-		speedBag = new Scene3D("/speedbag.m3g", viewRig);
+		speedBag = new Scene3D("/speedbag.m3g", camera);
 		speedBag.setOffset(0.0F, 0.0F, -0.3F);
 
 		float[][] speedKeyframes = { { 100.0F, 0.0F, 200.0F }, { 100.0F, 333.0F, 666.0F },
@@ -210,7 +210,7 @@ public final class TrainingScreen extends BaseLayer {
 
 		applyRoundStats();
 
-		backgroundColor = Theme.background;
+		backgroundColor = Theme.backgroundColor;
 	}
 
 	public final boolean handleKey(int key) {
@@ -240,7 +240,7 @@ public final class TrainingScreen extends BaseLayer {
 							Career.station--;
 							if (Career.station < 1)
 								Career.station = 4;
-							Sound.playEffect((byte) 3);
+							MessageBus.start((byte) 3);
 							elapsed = 0;
 							subState = 1;
 						}
@@ -251,7 +251,7 @@ public final class TrainingScreen extends BaseLayer {
 							Career.station++;
 							if (Career.station > 4)
 								Career.station = 1;
-							Sound.playEffect((byte) 3);
+							MessageBus.start((byte) 3);
 							elapsed = 0;
 							subState = 1;
 						}
@@ -260,13 +260,13 @@ public final class TrainingScreen extends BaseLayer {
 						break;
 					case 7 :
 						if (subState == 0) {
-							App.setMenu((byte) 13, true);
-							Sound.playEffect((byte) 2);
+							App.switchLayer((byte) 13, true);
+							MessageBus.start((byte) 2);
 						}
 						return true;
 					case 8 :
 						if (paused) {
-							App.pushMenu((byte) 9);
+							App.pushLayer((byte) 9);
 						}
 						return true;
 					default :
@@ -277,7 +277,7 @@ public final class TrainingScreen extends BaseLayer {
 						case 1 :
 							if (Career.boutReady) {
 								Career.prevStation = 1;
-								Sound.playEffect((byte) 2);
+								MessageBus.start((byte) 2);
 								state = 6;
 								subState = 0;
 							}
@@ -285,7 +285,7 @@ public final class TrainingScreen extends BaseLayer {
 						case 2 :
 							if (Career.titleBoutReady) {
 								Career.prevStation = 2;
-								Sound.playEffect((byte) 2);
+								MessageBus.start((byte) 2);
 								state = 7;
 								subState = 0;
 							} else {
@@ -296,7 +296,7 @@ public final class TrainingScreen extends BaseLayer {
 							break;
 						case 3 :
 							if (Career.drillOneReady) {
-								Sound.playEffect((byte) 2);
+								MessageBus.start((byte) 2);
 								state = 2;
 								subState = 0;
 							} else {
@@ -307,7 +307,7 @@ public final class TrainingScreen extends BaseLayer {
 							break;
 						case 4 :
 							if (Career.drillTwoReady) {
-								Sound.playEffect((byte) 2);
+								MessageBus.start((byte) 2);
 								state = 3;
 								subState = 0;
 							} else {
@@ -350,8 +350,8 @@ public final class TrainingScreen extends BaseLayer {
 		drawScenes(g, sprites);
 
 		if (state == 9) {
-			Ui.drawPanel(g, pausePanel);
-			Ui.drawSoftKeys(g, Strings.table[49], null);
+			TextDrawer.draw(g, pausePanel);
+			TextDrawer.drawSoftKeys(g, Strings.table[49], null);
 			return;
 		} else if (state == 2 || state == 3) {
 			if ((punchActive) && (state == 2))
@@ -372,22 +372,22 @@ public final class TrainingScreen extends BaseLayer {
 						panelHeight, 8, 8);
 				g.drawRoundRect((132 - panelWidth) / 2 - 1, (176 - panelHeight) / 2 - 1,
 						panelWidth + 2, panelHeight + 2, 8, 8);
-				panel.paint(g);
+				panel.drawLines(g);
 
-				Ui.drawText(g,
+				TextDrawer.drawOutlined(g,
 						Strings.table[state == 2
 								? 23
 								: 25],
 						66, (176 - panelHeight) / 2 + 2 + 0 + 2, 17, Theme.labelFont,
 						16777215, 0);
 
-				Ui.drawSoftKeys(g, Strings.table[49], null);
+				TextDrawer.drawSoftKeys(g, Strings.table[49], null);
 			}
 			if (subState == 10) {
-				g.drawImage(Images.get((byte) 19), 0, 176, 36);
-				g.drawImage(Images.get((byte) 8), 0, 135, 20);
-				g.drawImage(Images.get((byte) 51), 28, 162
-						+ Images.get((byte) 53).getHeight() / 12, 36);
+				g.drawImage(Assets.getImage((byte) 19), 0, 176, 36);
+				g.drawImage(Assets.getImage((byte) 8), 0, 135, 20);
+				g.drawImage(Assets.getImage((byte) 51), 28, 162
+						+ Assets.getImage((byte) 53).getHeight() / 12, 36);
 				meterRound.paint(g);
 				meterHits.paint(g);
 				meterCombo.paint(g);
@@ -431,16 +431,16 @@ public final class TrainingScreen extends BaseLayer {
 
 				drawCornerIcon(g);
 			} else if (subState == 21) {
-				int buttonWidth = Images.get((byte) 53).getWidth();
+				int buttonWidth = Assets.getImage((byte) 53).getWidth();
 				int offset = buttonWidth - 2;
 				g.setColor(4325376);
 				g.fillRoundRect(16, 51, 100, 80, 8, 8);
 				g.setColor(0);
 				g.fillRect(16, 81, 100, 30);
-				g.drawImage(Images.get((byte) 8), 1, 31, 20);
-				g.drawImage(Images.get((byte) 54), 18, 67, 6);
+				g.drawImage(Assets.getImage((byte) 8), 1, 31, 20);
+				g.drawImage(Assets.getImage((byte) 54), 18, 67, 6);
 
-				Ui.drawText(g, Strings.table[27], 18, 124, 68, Theme.labelFont,
+				TextDrawer.drawOutlined(g, Strings.table[27], 18, 124, 68, Theme.labelFont,
 						16777215, 0);
 
 				g.setColor(16776960);
@@ -468,7 +468,7 @@ public final class TrainingScreen extends BaseLayer {
 
 					meterResult.posY = 94 - meterResult.frameHeight + 2;
 
-					Ui.drawNumber(g, roundCounterC, meterResult, offset);
+					TextDrawer.drawNumber(g, roundCounterC, meterResult, offset);
 				}
 				if (roundCounterB != -1) {
 					meterResult.posX = 18
@@ -478,7 +478,7 @@ public final class TrainingScreen extends BaseLayer {
 
 					meterResult.posY = 108 - meterResult.frameHeight + 2;
 
-					Ui.drawNumber(g, roundCounterB, meterResult, offset);
+					TextDrawer.drawNumber(g, roundCounterB, meterResult, offset);
 				}
 				if (roundCounterA != -1) {
 					meterResult.posX = 18 + Theme.labelFont
@@ -487,9 +487,9 @@ public final class TrainingScreen extends BaseLayer {
 
 					meterResult.posY = 124 - meterResult.frameHeight + 2;
 
-					Ui.drawNumber(g, roundCounterA, meterResult, offset);
+					TextDrawer.drawNumber(g, roundCounterA, meterResult, offset);
 				}
-				Ui.drawSoftKeys(g, Strings.table[49], null);
+				TextDrawer.drawSoftKeys(g, Strings.table[49], null);
 			}
 		} else {
 			activeLabel.draw(g);
@@ -500,10 +500,10 @@ public final class TrainingScreen extends BaseLayer {
 
 			g.drawImage(rightIcon, 111, 111, 20);
 			if (resultPanel != null) {
-				Ui.drawPanel(g, resultPanel);
-				Ui.drawSoftKeys(g, Strings.table[49], null);
+				TextDrawer.draw(g, resultPanel);
+				TextDrawer.drawSoftKeys(g, Strings.table[49], null);
 			} else {
-				Ui.drawSoftKeys(g, Strings.table[44], Strings.table[48]);
+				TextDrawer.drawSoftKeys(g, Strings.table[44], Strings.table[48]);
 			}
 		}
 	}
@@ -521,7 +521,7 @@ public final class TrainingScreen extends BaseLayer {
 				runSequence();
 				break;
 			case 4 :
-				fade -= frameDelta;
+				fade -= deltaTime;
 				if (fade < 0) {
 					fade = 0;
 				}
@@ -547,31 +547,31 @@ public final class TrainingScreen extends BaseLayer {
 				Career.opponent = Career.tier * 4 + newSub;
 				Career.loadOpponent();
 				Career.station = 1;
-				App.setScreen((byte) 1, true);
+				App.switchLayer((byte) 1, true);
 				break;
 			case 7 :
 				Career.opponent = Career.tier * 4 + 3;
 				Career.loadOpponent();
 				Career.station = 2;
-				App.setScreen((byte) 1, true);
+				App.switchLayer((byte) 1, true);
 				break;
 			case 8 :
 				paused = false;
 				openResultPanel();
 				break;
 		}
-		trainRoom.update(sceneTime);
-		ring.update(sceneTime);
-		heavyBag.update(sceneTime);
-		speedBag.update(sceneTime);
-		lights.update(sceneTime);
+		trainRoom.update(frameTime);
+		ring.update(frameTime);
+		heavyBag.update(frameTime);
+		speedBag.update(frameTime);
+		lights.update(frameTime);
 	}
 
 	private void openResultPanel() {
 		if (subState == 0) {
 			int label = 19 + resultKind;
 
-			resultPanel = new Panel(0, 0, 124, 0, Strings.table[label],
+			resultPanel = new ScrollableTextBox(0, 0, 124, 0, Strings.table[label],
 					Theme.titleFont, 16777215);
 
 			resultPanel.setPosition(4,
@@ -585,7 +585,7 @@ public final class TrainingScreen extends BaseLayer {
 		int prevCamera;
 		int nextCamera;
 		if (subState == 1) {
-			elapsed += frameDelta;
+			elapsed += deltaTime;
 
 			int t = elapsed * 2;
 			if (t < 0) {
@@ -625,7 +625,7 @@ public final class TrainingScreen extends BaseLayer {
 
 						activeSprite = labelThree;
 						if (!speedBagStarted) {
-							trainRoom.playAnimation(0, sceneTime, false);
+							trainRoom.play(0, frameTime, false);
 
 							speedBagStarted = true;
 						}
@@ -762,23 +762,23 @@ public final class TrainingScreen extends BaseLayer {
 
 		float inv = 1 - t;
 
-		viewRig.setPosition(poses[0] * inv + poses[6] * t, poses[1] * inv
+		camera.setOffset(poses[0] * inv + poses[6] * t, poses[1] * inv
 				+ poses[7] * t, poses[2] * inv + poses[8] * t);
 
-		viewRig.setRotation(poses[3] * inv + poses[9] * t, poses[5] * inv
+		camera.setAngles(poses[3] * inv + poses[9] * t, poses[5] * inv
 				+ poses[11] * t);
 
-		if (viewRig.pitch < 0.0F) {
-			viewRig.pitch += 360.0F;
+		if (camera.pitch < 0.0F) {
+			camera.pitch += 360.0F;
 		}
-		if (viewRig.pitch >= 360.0F) {
-			viewRig.pitch -= 360.0F;
+		if (camera.pitch >= 360.0F) {
+			camera.pitch -= 360.0F;
 		}
-		if (viewRig.yaw < 0.0F) {
-			viewRig.yaw += 360.0F;
+		if (camera.yaw < 0.0F) {
+			camera.yaw += 360.0F;
 		}
-		if (viewRig.yaw >= 360.0F) {
-			viewRig.yaw -= 360.0F;
+		if (camera.yaw >= 360.0F) {
+			camera.yaw -= 360.0F;
 		}
 	}
 
@@ -825,7 +825,7 @@ public final class TrainingScreen extends BaseLayer {
 			Career.drillTwoDone = false;
 		}
 		if (Career.prevStation != 0)
-			Career.save((byte) 0);
+			GameState.finish((byte) 0);
 		Career.prevStation = 0;
 	}
 
@@ -833,7 +833,7 @@ public final class TrainingScreen extends BaseLayer {
 		int hitInput = 65535;
 		if (phase == 0) {
 			if (phaseTimer <= 0) {
-				phaseTimer = Timing.padWindow[Career.tier];
+				phaseTimer = RoundTimings.padWindow[Career.tier];
 				phase = 1;
 				targetIndex = random.nextInt(6);
 				punchMeter.frame = targetIndex;
@@ -876,7 +876,7 @@ public final class TrainingScreen extends BaseLayer {
 			}
 			if (hitInput != 65535) {
 				if (hitInput == targetIndex) {
-					Sound.playEffect((byte) 10);
+					MessageBus.start((byte) 10);
 					score += 1;
 					if (score < 10) {
 						meterRound.frame = score;
@@ -891,21 +891,21 @@ public final class TrainingScreen extends BaseLayer {
 					}
 					phaseTimer = 0;
 
-					heavyBag.playAnimation(0, sceneTime, false);
+					heavyBag.play(0, frameTime, false);
 					if (hitInput < 3) {
-						heavyBag.playAnimation(2, sceneTime, false);
+						heavyBag.play(2, frameTime, false);
 					} else {
 
-						heavyBag.playAnimation(1, sceneTime, false);
+						heavyBag.play(1, frameTime, false);
 					}
 				} else {
-					Sound.playEffect((byte) 11);
+					MessageBus.start((byte) 11);
 					phaseTimer = 0;
 				}
 			}
 			if (phaseTimer <= 0) {
 				hitCount += 1;
-				phaseTimer = Timing.padPause[Career.tier];
+				phaseTimer = RoundTimings.padPause[Career.tier];
 				phase = 0;
 				punchActive = false;
 				if (hitCount >= 16) {
@@ -946,10 +946,10 @@ public final class TrainingScreen extends BaseLayer {
 					break;
 			}
 			if (status == 1) {
-				speedBag.playAnimation(0, sceneTime, false);
-				speedBag.playAnimation(lastHit == 1 ? 1 : 3, sceneTime, false);
+				speedBag.play(0, frameTime, false);
+				speedBag.play(lastHit == 1 ? 1 : 3, frameTime, false);
 			} else if (status == 1000) {
-				Sound.playEffect((byte) 11);
+				MessageBus.start((byte) 11);
 				phaseTimer = 0;
 			}
 			if (status == 1) {
@@ -967,7 +967,7 @@ public final class TrainingScreen extends BaseLayer {
 					meterHits.frame = (score - 10);
 				}
 				status = 2;
-				Sound.playEffect((byte) 10);
+				MessageBus.start((byte) 10);
 			}
 			if (phaseTimer <= 0) {
 
@@ -976,7 +976,7 @@ public final class TrainingScreen extends BaseLayer {
 			}
 			if (status == 2) {
 				phase = 1;
-				phaseTimer = Timing.cuePause[Career.tier];
+				phaseTimer = RoundTimings.cuePause[Career.tier];
 				hitCount += 1;
 				if (hitCount > 16) {
 					subState = 20;
@@ -992,7 +992,7 @@ public final class TrainingScreen extends BaseLayer {
 			pendingChoice = ((byte) choice);
 			if (phaseTimer <= 0) {
 
-				phaseTimer = Timing.cueWindow[Career.tier];
+				phaseTimer = RoundTimings.cueWindow[Career.tier];
 				lastHit = ((byte) choice);
 				phase = 0;
 			}
@@ -1007,15 +1007,15 @@ public final class TrainingScreen extends BaseLayer {
 
 		switch (subState) {
 			case 0 :
-				Sound.releaseEffects();
-				Sound.loadEffects(new byte[] {10, 11});
+				MessageBus.reset();
+				MessageBus.send(new byte[] {10, 11});
 
 				roundCounterA = -1;
 				roundCounterB = -1;
 				roundCounterC = -1;
 				pendingChoice = -1;
 
-				Images.loadGroup((byte) 6);
+				Assets.loadGroup((byte) 6);
 				if (state == 2) {
 					Career.station = 7;
 					Career.prevStation = 3;
@@ -1028,7 +1028,7 @@ public final class TrainingScreen extends BaseLayer {
 				subState = 1;
 				break;
 			case 1 :
-				phaseTimer += frameDelta;
+				phaseTimer += deltaTime;
 				progress = phaseTimer;
 				if (progress < 0) {
 					progress = 0;
@@ -1046,25 +1046,25 @@ public final class TrainingScreen extends BaseLayer {
 					temp[1] = state == 2 ? speedBag : heavyBag;
 					temp[2] = lights;
 					drawScenes(g, temp);
-					lights.visibility = false;
-					ring.visibility = false;
+					lights.visible = false;
+					ring.visible = false;
 					if (state == 2) {
-						speedBag.visibility = false;
+						speedBag.visible = false;
 					} else {
-						heavyBag.visibility = false;
+						heavyBag.visible = false;
 					}
-					trainRoom.visibility = false;
+					trainRoom.visible = false;
 					if (((Career.drillOneIntroSeen) && (state == 2))
 							|| ((Career.drillTwoIntroSeen) && (state == 3))) {
 						subState = 7;
 						return;
 					}
-					panel = new Panel(0, 0, 118, 0,
+					panel = new ScrollableTextBox(0, 0, 118, 0,
 							Strings.table[state == 2
 								? 24
 								: 26], Theme.bodyFont, 16777215);
 
-					panel.setScroll(0);
+					panel.setScrollable(false);
 
 					panelHeight = panel.contentHeight + 4 + 16;
 
@@ -1090,33 +1090,33 @@ public final class TrainingScreen extends BaseLayer {
 				targetIndex = 0;
 				score = 0;
 				if (state == 2) {
-					punchMeter = new FrameSprite(Images.get((byte) 52), 0, 0, 6);
+					punchMeter = new FrameSprite(Assets.getImage((byte) 52), 0, 0, 6);
 
 					punchActive = false;
 				} else {
-					hookMeterLeft = new FrameSprite(Images.get((byte) 55), 0, 0,
+					hookMeterLeft = new FrameSprite(Assets.getImage((byte) 55), 0, 0,
 							3);
 
 					hookMeterRight = new FrameSprite(
-							Images.get((byte) 56), 0, 0, 3);
+							Assets.getImage((byte) 56), 0, 0, 3);
 				}
-				meterX = 28 + Images.get((byte) 51).getWidth() + 2;
+				meterX = 28 + Assets.getImage((byte) 51).getWidth() + 2;
 
-				meterStep = Images.get((byte) 53).getWidth() - 2;
-				meterRound = new FrameSprite(Images.get((byte) 53), meterX,
+				meterStep = Assets.getImage((byte) 53).getWidth() - 2;
+				meterRound = new FrameSprite(Assets.getImage((byte) 53), meterX,
 						162, 12);
 				meterX += meterStep;
-				meterHits = new FrameSprite(Images.get((byte) 53), meterX,
+				meterHits = new FrameSprite(Assets.getImage((byte) 53), meterX,
 						162, 12);
 				meterX += meterStep;
 				meterCombo = new FrameSprite(
-						Images.get((byte) 53), meterX, 162, 12);
+						Assets.getImage((byte) 53), meterX, 162, 12);
 				meterX += meterStep;
 				meterSpeed = new FrameSprite(
-						Images.get((byte) 53), meterX, 162, 12);
+						Assets.getImage((byte) 53), meterX, 162, 12);
 
 				meterTimer = new FrameSprite(
-						Images.get((byte) 53), meterX + meterStep, 162, 12);
+						Assets.getImage((byte) 53), meterX + meterStep, 162, 12);
 				meterRound.frame = 0;
 				meterHits.frame = 10;
 				meterCombo.frame = 1;
@@ -1126,7 +1126,7 @@ public final class TrainingScreen extends BaseLayer {
 				subState = 10;
 				break;
 			case 10 :
-				phaseTimer -= frameDelta;
+				phaseTimer -= deltaTime;
 				if (state == 2) {
 					updateSpeedBag();
 				} else {
@@ -1134,7 +1134,7 @@ public final class TrainingScreen extends BaseLayer {
 				}
 				break;
 			case 20 :
-				meterResult = new FrameSprite(Images.get((byte) 53), 0, 0,
+				meterResult = new FrameSprite(Assets.getImage((byte) 53), 0, 0,
 						12);
 				// split the hits between both stats, an odd one goes to a random side
 				offsetX = offsetY = score / 2;
@@ -1158,7 +1158,7 @@ public final class TrainingScreen extends BaseLayer {
 				} else if (Career.drillTwoPointsB + spanY > Career.drillTwoMaxB()) {
 					spanY = Career.drillTwoMaxB() - Career.drillTwoPointsB;
 				}
-				heavyBag.playAnimation(-1, sceneTime, false);
+				heavyBag.play(-1, frameTime, false);
 
 				phaseTimer = 0;
 
@@ -1166,7 +1166,7 @@ public final class TrainingScreen extends BaseLayer {
 				subCounter = 0;
 				break;
 			case 21 :
-				phaseTimer += frameDelta;
+				phaseTimer += deltaTime;
 				if ((subCounter == 0) && (phaseTimer > 600)) {
 					roundCounterA = 0;
 
@@ -1263,14 +1263,14 @@ public final class TrainingScreen extends BaseLayer {
 				}
 				break;
 			case 22 :
-				lights.visibility = true;
-				ring.visibility = true;
-				speedBag.visibility = true;
-				heavyBag.visibility = true;
-				trainRoom.visibility = true;
+				lights.visible = true;
+				ring.visible = true;
+				speedBag.visible = true;
+				heavyBag.visible = true;
+				trainRoom.visible = true;
 				bufferReady = false;
-				Sound.releaseEffects();
-				Sound.loadEffects(new byte[] {});
+				MessageBus.reset();
+				MessageBus.send(new byte[] {});
 				subState = 25;
 				subCounter = 0;
 				phaseTimer = 0;
@@ -1287,7 +1287,7 @@ public final class TrainingScreen extends BaseLayer {
 					Career.station = 4;
 					Career.prevStation = 8;
 				}
-				Images.releaseGroup();
+				Assets.releaseGroup();
 				state = 5;
 				subState = 1;
 				elapsed = 0;
@@ -1309,7 +1309,7 @@ public final class TrainingScreen extends BaseLayer {
 		}
 	}
 
-	public final void clearKeys(int key) {
+	public final void reset(int key) {
 		if (((state == 2) || (state == 3)) && (subState == 10)) {
 			lastKey = 9999;
 		}
@@ -1335,7 +1335,7 @@ public final class TrainingScreen extends BaseLayer {
 		savedTimer = phaseTimer;
 		savedState = state;
 		state = 9;
-		pausePanel = new Panel(0, 0, 124, 0,
+		pausePanel = new ScrollableTextBox(0, 0, 124, 0,
 				Strings.table[22], Theme.titleFont,
 				16777215);
 

@@ -1,0 +1,145 @@
+package unnamed;
+
+import com.superscape.aliboxing3d.App;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+import javax.microedition.media.control.VolumeControl;
+
+/**
+ * The sounds: one MMAPI player a sound id, made from /snd/ID.wav, played at the sound level 0
+ * (off) to 3. When a sound ends, the subscribed layer's onMessage gets its id. Sound errors are
+ * caught, as phones without sound need.
+ */
+public final class MessageBus implements PlayerListener {
+	private static final MessageBus listener = new MessageBus();
+	private static final Player[] players = new Player[16];
+	private static byte level;
+	private static BaseLayer subscriber;
+
+	/** Makes the players of these ids, ready to start. */
+	public static synchronized void send(byte[] ids) {
+		for (int i = 0; i < ids.length; ++i) {
+			byte id = ids[i];
+			if (players[id] == null) {
+				try {
+					Player player = Manager.createPlayer(MessageBus.class.getResourceAsStream("/snd/" + id + ".wav"), "audio/x-wav");
+					player.addPlayerListener(listener);
+					player.realize();
+					player.prefetch();
+					players[id] = player;
+				} catch (Throwable t) {
+					App.logError("MessageBus.send " + id, t);
+				}
+			}
+		}
+	}
+
+	/** Plays sound id from its start, unless the level is 0 or it was not made. */
+	public static synchronized void start(byte id) {
+		Player player = players[id];
+		if (level == 0 || player == null) {
+			return;
+		}
+		try {
+			setVolume(player);
+			if (player.getState() != Player.STARTED) {
+				player.setMediaTime(0);
+			}
+			player.start();
+		} catch (Throwable t) {
+			App.logError("MessageBus.start " + id, t);
+		}
+	}
+
+	public static synchronized void fetch(byte id) {
+		try {
+			if (players[id] != null) {
+				players[id].stop();
+			}
+		} catch (Throwable t) {
+			App.logError("MessageBus.fetch " + id, t);
+		}
+	}
+
+	/** True while sound id plays. */
+	public static synchronized boolean isPending(byte id) {
+		return players[id] != null && players[id].getState() == Player.STARTED;
+	}
+
+	/** Stops and closes every player. */
+	public static synchronized void reset() {
+		for (int i = 0; i < players.length; ++i) {
+			if (players[i] != null) {
+				try {
+					players[i].close();
+				} catch (Throwable t) {
+					App.logError("MessageBus.reset " + i, t);
+				}
+				players[i] = null;
+			}
+		}
+	}
+
+	public static synchronized void subscribe(BaseLayer layer) {
+		subscriber = layer;
+	}
+
+	/** Drops the subscribed layer. */
+	public static synchronized void release() {
+		subscriber = null;
+	}
+
+	/** The sound level, 0 to 3. */
+	public static byte load() {
+		return level;
+	}
+
+	public static void setIndex(byte newLevel) {
+		level = newLevel;
+	}
+
+	/** Applies the level to the players: 0 stops them, any other sets their volume. */
+	public static synchronized void commit() {
+		for (byte id = 0; id < players.length; ++id) {
+			if (players[id] != null) {
+				try {
+					if (level == 0) {
+						players[id].stop();
+					} else {
+						setVolume(players[id]);
+					}
+				} catch (Throwable t) {
+					App.logError("MessageBus.commit " + id, t);
+				}
+			}
+		}
+	}
+
+	private static void setVolume(Player player) {
+		VolumeControl volume = (VolumeControl)player.getControl("VolumeControl");
+		if (volume != null) {
+			volume.setLevel(level * 100 / 3);
+		}
+	}
+
+	public void playerUpdate(Player player, String event, Object data) {
+		if (!PlayerListener.END_OF_MEDIA.equals(event)) {
+			return;
+		}
+		BaseLayer layer;
+		byte id = -1;
+		synchronized (MessageBus.class) {
+			layer = subscriber;
+			for (byte i = 0; i < players.length; ++i) {
+				if (players[i] == player) {
+					id = i;
+				}
+			}
+		}
+		if (layer != null && id >= 0) {
+			layer.onMessage(id);
+		}
+	}
+}
