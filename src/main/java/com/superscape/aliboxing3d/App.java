@@ -45,6 +45,13 @@ public final class App extends MIDlet {
 		MessageBus.reset();
 	}
 
+	/** Builds layer id and runs its first update, so that it has a frame to paint. */
+	private static BaseLayer openLayer(byte id) {
+		BaseLayer layer = createLayer(id);
+		layer.step(0);
+		return layer;
+	}
+
 	public static BaseLayer createLayer(byte id) {
 		switch (id) {
 			case 0:
@@ -110,7 +117,7 @@ public final class App extends MIDlet {
 			}
 		}
 		try {
-			BaseLayer layer = createLayer(id);
+			BaseLayer layer = openLayer(id);
 			layers.addElement(layer);
 			show(layer);
 		} catch (Throwable t) {
@@ -120,7 +127,7 @@ public final class App extends MIDlet {
 
 	public static void pushLayer(byte id) {
 		try {
-			BaseLayer layer = createLayer(id);
+			BaseLayer layer = openLayer(id);
 			layers.addElement(layer);
 			show(layer);
 		} catch (Throwable t) {
