@@ -30,7 +30,7 @@ public final class MessageBus implements PlayerListener {
 					player.prefetch();
 					players[id] = player;
 				} catch (Throwable t) {
-					App.logError("MessageBus.send " + id, t);
+					// No sound on this phone: the game goes on silent.
 				}
 			}
 		}

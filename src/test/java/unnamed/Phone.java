@@ -1,0 +1,91 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import com.superscape.aliboxing3d.App;
+
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** The game running in MicroEmulator's headless context, started once, with the phone's keys. */
+final class Phone {
+	static final int UP = -59, DOWN = -60, LEFT = -61, RIGHT = -62, FIRE = -26, LEFT_SOFT = -4, RIGHT_SOFT = -1;
+	private static boolean running;
+
+	static synchronized void start() {
+		if (running) {
+			return;
+		}
+		System.setProperty("java.awt.headless", "true");
+		Headless.main(new String[]{"--device", "org/microemu/device/default/game-device.xml", "--rms", "memory",
+				"--appclassloader", "system", "com.superscape.aliboxing3d.App", "--propertiesjad", "target/boxing.jad"});
+		running = true;
+		waitFor(() -> App.current() instanceof OptionMenuLayer);
+	}
+
+	/** After the MIDlet ended: the next start() runs a new one. */
+	static void stopped() {
+		running = false;
+	}
+
+	static DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess(App.midlet).getDisplayAccess();
+	}
+
+	static Displayable shown() {
+		return display().getCurrent();
+	}
+
+	/** Layer id as App opens it on a fresh stack. */
+	static BaseLayer open(int id) {
+		App.switchLayer((byte)id, false);
+		waitFor(() -> App.current() != null && shown() == App.current());
+		return App.current();
+	}
+
+	static BaseLayer push(int id) {
+		App.pushLayer((byte)id);
+		return App.current();
+	}
+
+	static void hold(int code) {
+		display().keyPressed(code);
+		frames();
+	}
+
+	static void release(int code) {
+		display().keyReleased(code);
+		frames();
+	}
+
+	static void press(int code) {
+		display().keyPressed(code);
+		display().keyReleased(code);
+		frames();
+	}
+
+	/** Waits for the frame loop to hand the keys on. */
+	static void frames() {
+		sleep(200);
+	}
+
+	static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); ++i) {
+			sleep(10);
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	static void sleep(int ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
