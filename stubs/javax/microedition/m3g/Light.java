@@ -7,8 +7,4 @@ public class Light extends Node {
 	public void setIntensity(float intensity) {
 		this.intensity = intensity;
 	}
-
-	public float getIntensity() {
-		return this.intensity;
-	}
 }

@@ -45,14 +45,7 @@ public final class App extends MIDlet {
 		MessageBus.reset();
 	}
 
-	/** Builds layer id and runs its first update, so that it has a frame to paint. */
-	private static BaseLayer openLayer(byte id) {
-		BaseLayer layer = createLayer(id);
-		layer.step(0);
-		return layer;
-	}
-
-	public static BaseLayer createLayer(byte id) {
+	private static BaseLayer createLayer(byte id) {
 		switch (id) {
 			case 0:
 				return new OptionMenuLayer((byte)0);
@@ -116,18 +109,14 @@ public final class App extends MIDlet {
 				break;
 			}
 		}
-		try {
-			BaseLayer layer = openLayer(id);
-			layers.addElement(layer);
-			show(layer);
-		} catch (Throwable t) {
-			logError("App.switchLayer " + id, t);
-		}
+		pushLayer(id);
 	}
 
 	public static void pushLayer(byte id) {
 		try {
-			BaseLayer layer = openLayer(id);
+			BaseLayer layer = createLayer(id);
+			// Its first update gives it a frame to paint.
+			layer.step(0);
 			layers.addElement(layer);
 			show(layer);
 		} catch (Throwable t) {
