@@ -23,9 +23,8 @@ public abstract class BaseLayer extends Canvas implements Runnable {
 	public int[] keyMap = Theme.softKeyMap;
 	public CameraRig camera = new CameraRig();
 	public Graphics3D renderer = Graphics3D.getInstance();
-	/** Raw codes: a press as it is, a release offset by RELEASED. */
+	/** Keys since the last frame, each {raw code, 1 pressed or 0 released}. */
 	private final Vector keyEvents = new Vector();
-	private static final int RELEASED = 1 << 16;
 	private Thread thread;
 	private long lastFrame;
 
@@ -64,11 +63,11 @@ public abstract class BaseLayer extends Canvas implements Runnable {
 	}
 
 	protected void keyPressed(int keyCode) {
-		this.keyEvents.addElement(new Integer(keyCode));
+		this.keyEvents.addElement(new int[]{keyCode, 1});
 	}
 
 	protected void keyReleased(int keyCode) {
-		this.keyEvents.addElement(new Integer(keyCode + RELEASED));
+		this.keyEvents.addElement(new int[]{keyCode, 0});
 	}
 
 	/** One frame: the clock moves on by delta ms, then update(), then the queued keys. */
@@ -77,15 +76,13 @@ public abstract class BaseLayer extends Canvas implements Runnable {
 		this.frameTime += delta;
 		this.update();
 		while (!this.keyEvents.isEmpty()) {
-			int event = ((Integer)this.keyEvents.elementAt(0)).intValue();
+			int[] event = (int[])this.keyEvents.elementAt(0);
 			this.keyEvents.removeElementAt(0);
-			if (event > RELEASED / 2) {
-				this.reset(this.gameKey(event - RELEASED));
-			} else {
-				int key = this.gameKey(event);
-				if (key != 0) {
-					this.handleKey(key);
-				}
+			int key = this.gameKey(event[0]);
+			if (event[1] == 0) {
+				this.reset(key);
+			} else if (key != 0) {
+				this.handleKey(key);
 			}
 		}
 	}

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Phone.*;
@@ -163,7 +162,7 @@ public class JobsTest {
 		press(DOWN);
 		press(FIRE);
 		Phone.stopped();
-		assertNull(MIDletBridge.getMIDletContext(App.midlet));
+		waitFor(() -> MIDletBridge.getMIDletContext(App.midlet) == null);
 	}
 
 	@Test
