@@ -64,13 +64,18 @@ public class Scene3D extends Drawable {
 		this.loop = loop;
 	}
 
+	/** The table entry of the animation playing now, or null. */
+	private float[] playing() {
+		if (this.animations == null || this.animation < 0 || this.animation >= this.animations.length) {
+			return null;
+		}
+		return this.animations[this.animation];
+	}
+
 	/** Length in ms of the animation playing now at its speed; 0 when none plays. */
 	public final int duration() {
-		if (this.animations == null || this.animation < 0 || this.animation >= this.animations.length) {
-			return 0;
-		}
-		float[] a = this.animations[this.animation];
-		return (int)((a[2] - a[1]) * 100.0F / a[0]);
+		float[] a = this.playing();
+		return a == null ? 0 : (int)((a[2] - a[1]) * 100.0F / a[0]);
 	}
 
 	public final void setOffset(float x, float y, float z) {
@@ -99,8 +104,8 @@ public class Scene3D extends Drawable {
 			return;
 		}
 		int frame = 0;
-		if (this.animations != null && this.animation >= 0 && this.animation < this.animations.length) {
-			float[] a = this.animations[this.animation];
+		float[] a = this.playing();
+		if (a != null) {
 			float length = a[2] - a[1];
 			float elapsed = (time - this.startTime) * a[0] / 100.0F;
 			if (elapsed < 0.0F) {

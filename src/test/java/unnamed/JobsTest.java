@@ -108,6 +108,12 @@ public class JobsTest {
 		assertEquals(3, ((MainMenuLayer2)push(4)).selectedIndex);
 	}
 
+	private static float scrolledInASecond(AboutLayer about) {
+		float before = about.scrollY;
+		about.step(1000);
+		return about.scrollY - before;
+	}
+
 	@Test
 	public void aboutShowsTheVersionScrollsAndPauses() throws Exception {
 		BaseLayer menu = open(3);
@@ -118,20 +124,13 @@ public class JobsTest {
 		assertTrue(text, text.contains("Version 1.0.0"));
 		assertFalse(text.contains("#VERSION#"));
 		assertEquals(-about.viewHeight, about.scrollY, 50.0F);
-		float before = about.scrollY;
-		about.step(1000);
-		assertTrue(about.scrollY > before);
+		assertTrue(scrolledInASecond(about) > 0.0F);
 		press(LEFT_SOFT);
-		before = about.scrollY;
-		about.step(1000);
-		assertEquals(before, about.scrollY, 0.0F);
+		assertEquals(0.0F, scrolledInASecond(about), 0.0F);
 		hold(DOWN);
-		about.step(1000);
-		assertTrue(about.scrollY > before);
+		assertTrue(scrolledInASecond(about) > 0.0F);
 		release(DOWN);
-		before = about.scrollY;
-		about.step(1000);
-		assertEquals(before, about.scrollY, 0.0F);
+		assertEquals(0.0F, scrolledInASecond(about), 0.0F);
 		press(RIGHT_SOFT);
 		assertSame(menu, App.current());
 	}
