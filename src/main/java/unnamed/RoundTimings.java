@@ -15,8 +15,10 @@ public final class RoundTimings {
 	public static int rangeX;
 	public static int rangeY;
 	public static int focusRate;
-	public static int[] padWindow = new int[4];
-	public static int[] padPause = new int[4];
-	public static int[] cueWindow = new int[4];
-	public static int[] cuePause = new int[4];
+	/** The pad drill, by tier: how long a pad stays lit, and the gap before the next, in ms. */
+	public static int[] padWindow = new int[]{1200, 1000, 850, 700};
+	public static int[] padPause = new int[]{400, 350, 300, 250};
+	/** The cue drill, by tier: how long a cue waits for its key, and the gap before the next, in ms. */
+	public static int[] cueWindow = new int[]{1200, 1000, 850, 700};
+	public static int[] cuePause = new int[]{500, 450, 400, 350};
 }
