@@ -346,6 +346,9 @@ public final class TrainingScreen extends BaseLayer {
 	public final void paint(Graphics g) {
 		if (bufferReady) {
 			g.drawImage(frameBuffer, 0, 0, 20);
+		} else {
+			g.setColor(backgroundColor);
+			g.fillRect(0, 0, 132, 176);
 		}
 		drawScenes(g, sprites);
 
@@ -1041,6 +1044,8 @@ public final class TrainingScreen extends BaseLayer {
 					// render the static scene once and hide it from the per-frame pass
 					bufferReady = true;
 					g = frameBuffer.getGraphics();
+					g.setColor(backgroundColor);
+					g.fillRect(0, 0, 132, 176);
 					Drawable[] temp = new Drawable[3];
 					temp[0] = trainRoom;
 					temp[1] = state == 2 ? speedBag : heavyBag;
