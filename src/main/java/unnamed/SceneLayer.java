@@ -1183,7 +1183,9 @@ public final class SceneLayer extends BaseLayer {
 
     private void updateCameraPan(int time) {
         if (this.subPhase == 100) {
-            // subPhase 100 is set by a continue key in phase 13.
+            // subPhase 100 is set by a continue key in phase 13. Leaving is no loss of focus, so
+            // hideNotify opens no pause menu.
+            this.exitRequested = true;
             App.switchLayer((byte) 14, true);
             Assets.releaseGroup();
             return;
@@ -1714,7 +1716,7 @@ public final class SceneLayer extends BaseLayer {
             // entry stepIndex - 1. The guard hint follows its kind.
             int hitIndex = this.stepPlan[this.stepIndex * 2 - 2];
             int kind;
-            if ((kind = this.player.hits[hitIndex].kind) == 0) {
+            if ((kind = this.opponent.hits[hitIndex].kind) == 0) {
                 this.hintState = 4;
             } else if (kind == 1) {
                 this.hintState = 6;
