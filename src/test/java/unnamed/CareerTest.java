@@ -9,7 +9,6 @@ import static unnamed.Phone.*;
 
 import com.superscape.aliboxing3d.App;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -26,17 +25,6 @@ public class CareerTest {
 	public void startGame() {
 		Phone.start();
 		Career.startNew();
-	}
-
-	static int get(Object object, String name) {
-		try {
-			Field field = object.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			Object value = field.get(object);
-			return value instanceof Boolean ? ((Boolean)value ? 1 : 0) : ((Number)value).intValue();
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	/** Moves the layer's clock on, 50 ms a frame, until the condition holds. */

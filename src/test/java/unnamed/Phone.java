@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.superscape.aliboxing3d.App;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Displayable;
@@ -79,6 +80,18 @@ final class Phone {
 			sleep(10);
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** A field of the layer, private ones too, as an int (a boolean gives 0 or 1). */
+	static int get(Object object, String name) {
+		try {
+			Field field = object.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			Object value = field.get(object);
+			return value instanceof Boolean ? ((Boolean)value ? 1 : 0) : ((Number)value).intValue();
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	static void sleep(int ms) {
