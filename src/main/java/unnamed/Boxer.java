@@ -36,8 +36,6 @@ public final class Boxer {
 	public static final int SHAKE_TIME = 400;
 	/** The flash's alpha is flashTimer / 512, which must stay within 0..1. */
 	public static final int FLASH_TIME = 512;
-	/** Shortest action, so that the camera's actionLength / 2 is never 0. */
-	private static final int MIN_ACTION = 200;
 
 	public Scene3D model;
 	public ModelData profile;
@@ -166,9 +164,6 @@ public final class Boxer {
 		this.animation = index;
 		this.model.play(index, time, false);
 		this.actionLength = this.model.duration();
-		if (this.actionLength < MIN_ACTION) {
-			this.actionLength = MIN_ACTION;
-		}
 		this.timeoutTimer = this.actionLength;
 		this.hitRange = 0;
 	}
@@ -178,11 +173,6 @@ public final class Boxer {
 		this.ready = false;
 		++this.punchCount;
 		this.start(1, PUNCH + index, time);
-		if (this.actionLength <= this.hits[index].reach) {
-			// The punch must reach before its action ends.
-			this.actionLength = this.hits[index].reach + MIN_ACTION;
-			this.timeoutTimer = this.actionLength;
-		}
 		this.stamina -= this.profile.punchCost;
 		this.updateStamina();
 	}
@@ -208,9 +198,7 @@ public final class Boxer {
 		target.health -= damage;
 		target.reserveHealth -= damage / 4;
 		target.updateHealth();
-		if (GameState.round > 0) {
-			scene.roundScores[(GameState.round - 1) * 2 + (this == scene.player ? 0 : 1)] += damage;
-		}
+		scene.roundScores[(GameState.round - 1) * 2 + (this == scene.player ? 0 : 1)] += damage;
 		MessageBus.start((byte)10);
 		if (target == scene.player) {
 			scene.shakeTimer = SHAKE_TIME;
@@ -232,8 +220,7 @@ public final class Boxer {
 			MessageBus.start((byte)4);
 			return;
 		}
-		int kind = hit.kind < 0 || hit.kind > 2 ? 2 : hit.kind;
-		target.start(4, REACTION + kind + (hit.zone == HEAD ? 0 : 3), time);
+		target.start(4, REACTION + hit.kind + (hit.zone == HEAD ? 0 : 3), time);
 	}
 
 	/** Back to a neutral stand at a round's start and after a knockdown; the caller poses the model. */
