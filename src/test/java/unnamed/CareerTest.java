@@ -9,7 +9,6 @@ import static unnamed.Phone.*;
 
 import com.superscape.aliboxing3d.App;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,14 +24,6 @@ public class CareerTest {
 	public void startGame() {
 		Phone.start();
 		Career.startNew();
-	}
-
-	/** Moves the layer's clock on, 50 ms a frame, until the condition holds. */
-	static void stepUntil(BaseLayer layer, BooleanSupplier condition) {
-		for (int i = 0; i < 2000 && !condition.getAsBoolean(); ++i) {
-			layer.step(50);
-		}
-		assertTrue("never reached", condition.getAsBoolean());
 	}
 
 	private static TrainingScreen gym() {

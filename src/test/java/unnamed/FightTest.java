@@ -8,7 +8,6 @@ import static unnamed.Phone.*;
 
 import com.superscape.aliboxing3d.App;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,15 +35,6 @@ public class FightTest {
 	private static void key(BaseLayer layer, int code) {
 		layer.keyPressed(code);
 		layer.keyReleased(code);
-	}
-
-	/** Plays on, 50 ms a frame, the player acting before each frame, until the condition holds. */
-	private static void play(SceneLayer scene, Runnable player, BooleanSupplier until) {
-		for (int i = 0; i < 20000 && !until.getAsBoolean(); ++i) {
-			player.run();
-			scene.step(50);
-		}
-		assertTrue("never reached, phase " + scene.phase, until.getAsBoolean());
 	}
 
 	/**

@@ -82,6 +82,19 @@ final class Phone {
 		assertTrue("timed out", condition.getAsBoolean());
 	}
 
+	/** Moves the layer's clock on, 50 ms a frame, the player acting before each frame, until the condition holds. */
+	static void play(BaseLayer layer, Runnable player, BooleanSupplier until) {
+		for (int i = 0; i < 20000 && !until.getAsBoolean(); ++i) {
+			player.run();
+			layer.step(50);
+		}
+		assertTrue("never reached", until.getAsBoolean());
+	}
+
+	static void stepUntil(BaseLayer layer, BooleanSupplier until) {
+		play(layer, () -> {}, until);
+	}
+
 	/** A field of the layer, private ones too, as an int (a boolean gives 0 or 1). */
 	static int get(Object object, String name) {
 		try {
