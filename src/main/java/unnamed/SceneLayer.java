@@ -2054,8 +2054,8 @@ public final class SceneLayer extends BaseLayer {
         // Key 8 opens the pause menu wherever the bottom bar is shown. exitRequested keeps
         // hideNotify from opening it a second time.
         if (key == 8 && isBottomBarVisible()) {
-            App.pushLayer((byte) 10);
             this.exitRequested = true;
+            App.pushLayer((byte) 10);
             return true;
         }
         if (this.phase == 11) {
