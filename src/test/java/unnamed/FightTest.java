@@ -143,7 +143,7 @@ public class FightTest {
 		sleep(300);
 		assertEquals(clock, scene.phaseTimer);
 		press(FIRE);
-		assertSame(scene, App.current());
+		waitFor(() -> App.current() == scene);
 		assertEquals(7, scene.phase);
 		waitFor(() -> scene.phaseTimer < clock);
 

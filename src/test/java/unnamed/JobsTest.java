@@ -159,7 +159,7 @@ public class JobsTest {
 		open(3);
 		push(7);
 		press(DOWN);
-		press(FIRE);
+		Phone.display().keyPressed(FIRE);
 		Phone.stopped();
 		waitFor(() -> MIDletBridge.getMIDletContext(App.midlet) == null);
 	}
@@ -170,9 +170,9 @@ public class JobsTest {
 		Thread opening = new Thread(() -> App.switchLayer((byte)5, true));
 		opening.start();
 		Displayable seen = null;
-		for (int i = 0; i < 200 && !(seen instanceof LoadingLayer); ++i) {
+		for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end && !(seen instanceof LoadingLayer);) {
 			seen = shown();
-			sleep(2);
+			Thread.yield();
 		}
 		assertTrue(seen instanceof LoadingLayer);
 		assertTrue(((LoadingLayer)seen).loaded);

@@ -44,6 +44,10 @@ final class Phone {
 
 	/** Layer id as App opens it on a fresh stack. */
 	static BaseLayer open(int id) {
+		if (App.current() instanceof SceneLayer) {
+			// A bout left on screen goes as it does to its result, opening no pause menu when hidden.
+			((SceneLayer)App.current()).exitRequested = true;
+		}
 		App.switchLayer((byte)id, false);
 		waitFor(() -> App.current() != null && shown() == App.current());
 		return App.current();
@@ -70,9 +74,10 @@ final class Phone {
 		frames();
 	}
 
-	/** Waits for the frame loop to hand the keys on. */
+	/** Waits for the frame loop to hand the keys on, and for the phone to show the layer on top. */
 	static void frames() {
 		sleep(200);
+		waitFor(() -> App.current() == null || shown() == App.current());
 	}
 
 	static void waitFor(BooleanSupplier condition) {

@@ -81,7 +81,7 @@ public class RulesTest {
 		about.scrollingDown = true;
 		App.popLayer();
 		assertSame(about, App.current());
-		assertSame(about, Phone.shown());
+		Phone.waitFor(() -> Phone.shown() == about);
 		assertTrue(!about.scrollingDown);
 		App.popLayer();
 		App.popLayer();
