@@ -15,20 +15,11 @@ public final class ButtonArt {
 	public static void draw(Graphics g, int x, int y, Image source, int width, int height, String text, int lineGap, boolean large) {
 		g.drawImage(source, x, y, 20);
 		Font font = large ? Theme.titleFont : Theme.labelFont;
-		int lines = 1;
-		for (int i = text.indexOf('\n'); i >= 0; i = text.indexOf('\n', i + 1)) {
-			++lines;
-		}
-		int lineY = y + (height - lines * font.getHeight() - (lines - 1) * lineGap) / 2;
-		int start = 0;
-		while (start <= text.length()) {
-			int end = text.indexOf('\n', start);
-			if (end < 0) {
-				end = text.length();
-			}
-			TextDrawer.drawOutlined(g, text.substring(start, end), x + width / 2, lineY, 17, font, 16777215, 0);
+		String[] lines = Strings.parse(text);
+		int lineY = y + (height - lines.length * font.getHeight() - (lines.length - 1) * lineGap) / 2;
+		for (int i = 0; i < lines.length; ++i) {
+			TextDrawer.drawOutlined(g, lines[i], x + width / 2, lineY, 17, font, 16777215, 0);
 			lineY += font.getHeight() + lineGap;
-			start = end + 1;
 		}
 	}
 }

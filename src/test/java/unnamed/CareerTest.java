@@ -9,7 +9,6 @@ import static unnamed.Phone.*;
 
 import com.superscape.aliboxing3d.App;
 
-
 import org.junit.Before;
 import org.junit.Test;
 

@@ -8,7 +8,6 @@ import static unnamed.Phone.*;
 
 import com.superscape.aliboxing3d.App;
 
-
 import org.junit.Before;
 import org.junit.Test;
 
