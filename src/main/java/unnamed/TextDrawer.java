@@ -28,7 +28,18 @@ public final class TextDrawer {
 		g.drawString(text, x, y - Theme.textFont.getHeight() / 2, 17);
 	}
 
+	/**
+	 * The box's lines on a panel in the drill panel's body colour and rounded outline, from the
+	 * box's text top, 124 px wide at x 4 as every caller places its box.
+	 */
 	public static void draw(Graphics g, ScrollableTextBox box) {
+		int top = box.getTextTop();
+		int height = box.contentHeight + 4;
+		g.setColor(3214602);
+		g.fillRoundRect(4, top, 124, height, 8, 8);
+		g.setColor(0);
+		g.drawRoundRect(4, top, 124, height, 8, 8);
+		g.drawRoundRect(3, top - 1, 126, height + 2, 8, 8);
 		box.drawLines(g);
 	}
 

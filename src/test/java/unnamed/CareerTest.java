@@ -9,6 +9,8 @@ import static unnamed.Phone.*;
 
 import com.superscape.aliboxing3d.App;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -62,6 +64,15 @@ public class CareerTest {
 			press(PAD_KEYS[i < hits ? target : (target + 1) % 6]);
 		}
 		stepUntil(gym, () -> get(gym, "subState") == 21);
+	}
+
+	/** The screen as the layer paints it, 132 pixels a row. */
+	private static int[] screen(TrainingScreen gym) {
+		Image image = Image.createImage(132, 176);
+		gym.paint(image.getGraphics());
+		int[] pixels = new int[132 * 176];
+		image.getRGB(pixels, 0, 132, 0, 0, 132, 176);
+		return pixels;
 	}
 
 	private static void closeResult(TrainingScreen gym) {
@@ -122,9 +133,20 @@ public class CareerTest {
 		assertEquals(330.0F, gym.camera.yaw, 0.01F);
 		move(gym, RIGHT, 1);
 		move(gym, RIGHT, 2);
+		int[] label = screen(gym);
 		press(FIRE);
 		stepUntil(gym, () -> gym.resultPanel != null);
 		assertEquals(1, gym.resultKind);
+		int[] panel = screen(gym);
+		int labelPixels = 0, hidden = 0;
+		// The station's label lies at y 91; the message's panel hides it.
+		for (int i = 91 * 132; i < (91 + Theme.labelFont.getHeight()) * 132; ++i) {
+			if ((label[i] & 0xFFFFFF) != 0) {
+				++labelPixels;
+				hidden += (panel[i] & 0xFFFFFF) == 3214602 ? 1 : 0;
+			}
+		}
+		assertTrue(labelPixels > 0 && hidden * 2 > labelPixels);
 		press(FIRE);
 		settle(gym);
 		assertNull(gym.resultPanel);
