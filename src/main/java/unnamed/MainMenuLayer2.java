@@ -49,9 +49,8 @@ public final class MainMenuLayer2 extends BaseLayer {
 	public final boolean handleKey(int keyCode) {
 		switch (keyCode) {
 			case 3 : // LEFT arrow
-				// Steps by 3 and wraps into 0 to 3: 3 gives 0, while 0, 1 or 2 go negative and
-				// give 3.
-				this.selectedIndex = (byte) (this.selectedIndex - 3);
+				// Steps down by 1 and wraps from 0 to 3.
+				this.selectedIndex = (byte) (this.selectedIndex - 1);
 				if (this.selectedIndex < 0) {
 					this.selectedIndex = 3;
 				}
@@ -62,8 +61,8 @@ public final class MainMenuLayer2 extends BaseLayer {
 			case 4 : // RIGHT arrow
 			case 5 :
 			case 7 :
-				// Steps by 3: 0 gives 3, while 1, 2 or 3 exceed 3 and give 0.
-				this.selectedIndex = (byte) (this.selectedIndex + 3);
+				// Steps up by 1 and wraps from 3 to 0.
+				this.selectedIndex = (byte) (this.selectedIndex + 1);
 				if (this.selectedIndex > 3) {
 					this.selectedIndex = 0;
 				}

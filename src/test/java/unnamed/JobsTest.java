@@ -90,22 +90,24 @@ public class JobsTest {
 	}
 
 	@Test
-	public void soundLevelSwitchesBetweenOffAndHighAndIsSavedOnReturn() {
+	public void soundLevelStepsThroughItsFourChoicesAndIsSavedOnReturn() {
 		setSavedLevel(0);
 		BaseLayer menu = open(3);
 		MainMenuLayer2 level = (MainMenuLayer2)push(4);
 		assertEquals(0, level.selectedIndex);
-		press(RIGHT);
-		assertEquals(3, level.selectedIndex);
-		assertEquals(3, MessageBus.load());
-		press(RIGHT);
-		assertEquals(0, level.selectedIndex);
+		for (int expected : new int[]{1, 2, 3, 0}) {
+			press(RIGHT);
+			assertEquals(expected, level.selectedIndex);
+			assertEquals(expected, MessageBus.load());
+		}
 		press(LEFT);
 		assertEquals(3, level.selectedIndex);
+		press(LEFT);
+		assertEquals(2, level.selectedIndex);
 		press(RIGHT_SOFT);
 		assertSame(menu, App.current());
-		assertEquals(3, savedLevel());
-		assertEquals(3, ((MainMenuLayer2)push(4)).selectedIndex);
+		assertEquals(2, savedLevel());
+		assertEquals(2, ((MainMenuLayer2)push(4)).selectedIndex);
 	}
 
 	private static float scrolledInASecond(AboutLayer about) {
