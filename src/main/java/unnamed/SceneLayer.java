@@ -836,7 +836,7 @@ public final class SceneLayer extends BaseLayer {
                 }
                 float camY;
                 if ((camY = 1.0F - this.phaseTimer / 1875.0F) < -0.6F) {
-                    camY = 1.5F;
+                    camY = -0.6F;
                 }
                 float yaw;
                 // Yaw goes from -5 to 50 degrees and caps at 50 after 2475 ms. During the first
