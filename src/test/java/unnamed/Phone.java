@@ -89,9 +89,13 @@ final class Phone {
 
 	/** Moves the layer's clock on, 50 ms a frame, the player acting before each frame, until the condition holds. */
 	static void play(BaseLayer layer, Runnable player, BooleanSupplier until) {
-		for (int i = 0; i < 20000 && !until.getAsBoolean(); ++i) {
-			player.run();
-			layer.step(50);
+		// The layer's lock keeps its own frame loop from stepping it in between, so that a phase one
+		// frame long is seen.
+		synchronized (layer) {
+			for (int i = 0; i < 20000 && !until.getAsBoolean(); ++i) {
+				player.run();
+				layer.step(50);
+			}
 		}
 		assertTrue("never reached", until.getAsBoolean());
 	}
