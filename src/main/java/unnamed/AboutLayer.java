@@ -46,18 +46,18 @@ public final class AboutLayer extends BaseLayer {
       int step = 0;
 
       try {
-         if (!MessageBus.isPending((byte)12)) {
+         if (!Sound.isPlaying((byte)12)) {
             step = 1;
-            MessageBus.reset();
+            Sound.releaseAll();
             step = 2;
-            MessageBus.send(new byte[]{12});
+            Sound.load(new byte[]{12});
             step = 3;
-            MessageBus.start((byte)12);
+            Sound.play((byte)12);
          }
 
          step = 4;
       } catch (Throwable t) {
-         // step records how far the bus calls got before a failure.
+         // step records how far the sound calls got before a failure.
          App.logError(new String[]{"MainMenuLayer.resume()", "" + step}, t);
       }
 

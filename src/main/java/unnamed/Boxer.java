@@ -186,7 +186,7 @@ public final class Boxer {
 		}
 		if (target.state == 3 || (target.state == 2
 				&& (hit.kind == 0 && target.animation == DODGE_LEFT || hit.kind == 1 && target.animation == DODGE_RIGHT))) {
-			MessageBus.start((byte)11);
+			Sound.play((byte)11);
 			return;
 		}
 		// A tired boxer hits at down to half strength; a combination hits half again as hard.
@@ -199,7 +199,7 @@ public final class Boxer {
 		target.reserveHealth -= damage / 4;
 		target.updateHealth();
 		scene.roundScores[(GameState.round - 1) * 2 + (this == scene.player ? 0 : 1)] += damage;
-		MessageBus.start((byte)10);
+		Sound.play((byte)10);
 		if (target == scene.player) {
 			scene.shakeTimer = SHAKE_TIME;
 			scene.flashTimer = FLASH_TIME;
@@ -217,7 +217,7 @@ public final class Boxer {
 			scene.timeoutActive = true;
 			scene.timeoutTimer = COUNT_TIME;
 			scene.currentActor = target;
-			MessageBus.start((byte)4);
+			Sound.play((byte)4);
 			return;
 		}
 		target.start(4, REACTION + hit.kind + (hit.zone == HEAD ? 0 : 3), time);

@@ -43,7 +43,7 @@ public final class GameState {
 	}
 
 	/** Loads record 0 or 1; a record never saved leaves things as they are. */
-	public static void start(byte record) {
+	public static void load(byte record) {
 		try {
 			RecordStore store = RecordStore.openRecordStore(storeName(record), true);
 			try {
@@ -54,12 +54,12 @@ public final class GameState {
 				store.closeRecordStore();
 			}
 		} catch (Exception e) {
-			App.logError("GameState.start " + record, e);
+			App.logError("GameState.load " + record, e);
 		}
 	}
 
 	/** Saves record 0 or 1. */
-	public static void finish(byte record) {
+	public static void save(byte record) {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			write(record, new DataOutputStream(bytes));
@@ -75,13 +75,13 @@ public final class GameState {
 				store.closeRecordStore();
 			}
 		} catch (Exception e) {
-			App.logError("GameState.finish " + record, e);
+			App.logError("GameState.save " + record, e);
 		}
 	}
 
 	private static void read(byte record, DataInputStream in) throws IOException {
 		if (record == 1) {
-			MessageBus.setIndex(in.readByte());
+			Sound.setLevel(in.readByte());
 		} else {
 			Career.read(in);
 		}
@@ -89,7 +89,7 @@ public final class GameState {
 
 	private static void write(byte record, DataOutputStream out) throws IOException {
 		if (record == 1) {
-			out.writeByte(MessageBus.load());
+			out.writeByte(Sound.getLevel());
 		} else {
 			Career.write(out);
 		}

@@ -106,13 +106,13 @@ public final class MainMenuLayer extends BaseLayer {
       int step = 0;
 
       try {
-         if (!MessageBus.isPending((byte)12)) {
+         if (!Sound.isPlaying((byte)12)) {
             step = 1;
-            MessageBus.reset();
+            Sound.releaseAll();
             step = 2;
-            MessageBus.send(new byte[]{12});
+            Sound.load(new byte[]{12});
             step = 3;
-            MessageBus.start((byte)12);
+            Sound.play((byte)12);
          }
 
          step = 4;
@@ -182,7 +182,7 @@ public final class MainMenuLayer extends BaseLayer {
                         GameState.practiceMode = false;
                         GameState.showTutorial = false;
                         GameState.demoMode = false;
-                        GameState.start((byte)0);
+                        GameState.load((byte)0);
                         App.switchLayer((byte)2, true);
                      }
                      break;

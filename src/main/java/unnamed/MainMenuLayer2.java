@@ -9,16 +9,16 @@ public final class MainMenuLayer2 extends BaseLayer {
 	public byte selectedIndex;
 
 	public MainMenuLayer2() {
-		// The starting selection comes from MessageBus.load(), so it can be any byte; paint falls
+		// The starting selection comes from Sound.getLevel(), so it can be any byte; paint falls
 		// back to Strings.table[0] for values outside 0 to 3.
-		this.selectedIndex = MessageBus.load();
+		this.selectedIndex = Sound.getLevel();
 		this.backgroundColor = Theme.backgroundColor;
 		 Assets.loadGroup((byte)17);
-		MessageBus.release();
+		Sound.unsubscribe();
 
-		MessageBus.reset();
-		MessageBus.send(new byte[]{6});
-		MessageBus.start((byte)6);
+		Sound.releaseAll();
+		Sound.load(new byte[]{6});
+		Sound.play((byte)6);
 	}
 	
     public final void resume()
@@ -27,13 +27,13 @@ public final class MainMenuLayer2 extends BaseLayer {
       int i = 0;
       try
       {
-        if ((!MessageBus.isPending((byte)12)) && (!MessageBus.isPending((byte)6))) {
+        if ((!Sound.isPlaying((byte)12)) && (!Sound.isPlaying((byte)6))) {
           i = 1;
-          MessageBus.reset();
+          Sound.releaseAll();
           i = 2;
-          MessageBus.send(new byte[] {12});
+          Sound.load(new byte[] {12});
           i = 3;
-          MessageBus.start((byte)12);
+          Sound.play((byte)12);
         }
         i = 4;
       }
@@ -54,9 +54,9 @@ public final class MainMenuLayer2 extends BaseLayer {
 				if (this.selectedIndex < 0) {
 					this.selectedIndex = 3;
 				}
-				MessageBus.fetch((byte)6);
-				MessageBus.setIndex(this.selectedIndex);
-				MessageBus.start((byte)6);
+				Sound.stop((byte)6);
+				Sound.setLevel(this.selectedIndex);
+				Sound.play((byte)6);
 				return true;
 			case 4 : // RIGHT arrow
 			case 5 :
@@ -66,17 +66,17 @@ public final class MainMenuLayer2 extends BaseLayer {
 				if (this.selectedIndex > 3) {
 					this.selectedIndex = 0;
 				}
-				MessageBus.fetch((byte)6);
-				MessageBus.setIndex(this.selectedIndex);
-				MessageBus.start((byte)6);
+				Sound.stop((byte)6);
+				Sound.setLevel(this.selectedIndex);
+				Sound.play((byte)6);
 				return true;
 			case 8 :
-				// Saves the current selection, switches the game state, then releases assets
+				// Applies the current selection, saves it in record 1, then releases assets
 				// before this layer closes.
-				MessageBus.fetch((byte)6);
-				MessageBus.setIndex(this.selectedIndex);
-				MessageBus.commit();
-				GameState.finish((byte) 1);
+				Sound.stop((byte)6);
+				Sound.setLevel(this.selectedIndex);
+				Sound.applyLevel();
+				GameState.save((byte) 1);
 				Assets.releaseGroup();
 				App.popLayer();
 				return true;

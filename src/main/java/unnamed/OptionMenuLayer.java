@@ -126,16 +126,16 @@ public final class OptionMenuLayer extends BaseLayer {
       switch (this.mode) {
          case 0:
             if (this.selected == 0) {
-               GameState.start((byte)1);
-               // Row 0 starts GameState 1, but if the bus is still in mode 0 it switches to mode 3
-               // and finishes that state straight away.
-               if (MessageBus.load() == 0) {
-                  MessageBus.setIndex((byte)3);
-                  GameState.finish((byte)1);
+               GameState.load((byte)1);
+               // Row 0 loads the saved sound level (record 1); if that level is 0 (off) it
+               // becomes 3 and is saved straight away.
+               if (Sound.getLevel() == 0) {
+                  Sound.setLevel((byte)3);
+                  GameState.save((byte)1);
                }
             } else {
-               MessageBus.setIndex((byte)0);
-               GameState.finish((byte)1);
+               Sound.setLevel((byte)0);
+               GameState.save((byte)1);
             }
 
             App.switchLayer((byte)11, false);

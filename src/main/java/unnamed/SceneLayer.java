@@ -127,7 +127,7 @@ public final class SceneLayer extends BaseLayer {
 
     public SceneLayer() {
         backgroundColor = Theme.backgroundColor;
-        MessageBus.reset();
+        Sound.releaseAll();
         // difficulty indexes RoundTimings arrays, so it is kept within 0..3. Only mode 1 at stage
         // 0 uses the skill level.
         if (GameState.mode == 1 && GameState.stage == 0) {
@@ -627,8 +627,8 @@ public final class SceneLayer extends BaseLayer {
                 return;
             case 1:
                 this.backdrop.visible = false;
-                MessageBus.send(new byte[]{7});
-                MessageBus.start((byte) 7);
+                Sound.load(new byte[]{7});
+                Sound.play((byte) 7);
                 this.camera.setOffset(0.0F, 0.0F, 5.0F);
                 this.camera.setAngles(0.0F, 320.0F);
                 if (this.spotsEffect != null) {
@@ -688,7 +688,7 @@ public final class SceneLayer extends BaseLayer {
                 if (this.subStep >= 4) {
                     this.banner = null;
                     this.backdrop.visible = true;
-                    MessageBus.fetch((byte) 7);
+                    Sound.stop((byte) 7);
                     this.spotsEffect.visible = false;
                     this.spotsEffect = null;
                     this.overlay.refresh();
@@ -819,14 +819,14 @@ public final class SceneLayer extends BaseLayer {
                 this.phaseTimer = 0;
                 this.subStep = 0;
                 this.subPhase = 1;
-                MessageBus.reset();
-                MessageBus.send(new byte[]{10, 11, 5, 4});
+                Sound.releaseAll();
+                Sound.load(new byte[]{10, 11, 5, 4});
                 // falls through to start the fly-in right away
             case 1: {
                 this.phaseTimer += this.deltaTime;
                 // Cue 5 starts once, 2000 ms into the fly-in.
                 if (this.phaseTimer > 2000 && !this.musicCueSent) {
-                    MessageBus.start((byte) 5);
+                    Sound.play((byte) 5);
                     this.musicCueSent = true;
                 }
                 float camX;
@@ -1066,9 +1066,9 @@ public final class SceneLayer extends BaseLayer {
         this.scoreRightTens.frame = opponentTotal / 10;
         this.scoreRightOnes.frame = opponentTotal % 10;
 
-        MessageBus.reset();
-        MessageBus.send(new byte[]{1});
-        MessageBus.start((byte) 1);
+        Sound.releaseAll();
+        Sound.load(new byte[]{1});
+        Sound.play((byte) 1);
         this.phase = 11;
         this.subPhase = 0;
     }
@@ -1102,13 +1102,13 @@ public final class SceneLayer extends BaseLayer {
         // result 2 means the player scored more, 1 means a tie, and 0 means the rival scored more.
         GameState.setResult((playerTotal > opponentTotal) ? 2 : (playerTotal == opponentTotal) ? 1 : 0);
 
-        MessageBus.reset();
+        Sound.releaseAll();
         if (GameState.result == 2) {
-            MessageBus.send(new byte[]{9});
-            MessageBus.start((byte) 9);
+            Sound.load(new byte[]{9});
+            Sound.play((byte) 9);
         } else if (GameState.result != 1) {
-            MessageBus.send(new byte[]{8});
-            MessageBus.start((byte) 8);
+            Sound.load(new byte[]{8});
+            Sound.play((byte) 8);
         }
         // The fight images are dropped before the result set is loaded. Each branch then fetches
         // only what its renderScene branch draws.

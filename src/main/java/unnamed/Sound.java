@@ -12,19 +12,19 @@ import javax.microedition.media.control.VolumeControl;
  * (off) to 3. When a sound ends, the subscribed layer's onMessage gets its id. Sound errors are
  * caught, as phones without sound need.
  */
-public final class MessageBus implements PlayerListener {
-	private static final MessageBus listener = new MessageBus();
+public final class Sound implements PlayerListener {
+	private static final Sound listener = new Sound();
 	private static final Player[] players = new Player[16];
 	private static byte level;
 	private static BaseLayer subscriber;
 
 	/** Makes the players of these ids, ready to start. */
-	public static synchronized void send(byte[] ids) {
+	public static synchronized void load(byte[] ids) {
 		for (int i = 0; i < ids.length; ++i) {
 			byte id = ids[i];
 			if (players[id] == null) {
 				try {
-					Player player = Manager.createPlayer(MessageBus.class.getResourceAsStream("/snd/" + id + ".wav"), "audio/x-wav");
+					Player player = Manager.createPlayer(Sound.class.getResourceAsStream("/snd/" + id + ".wav"), "audio/x-wav");
 					player.addPlayerListener(listener);
 					player.realize();
 					player.prefetch();
@@ -37,7 +37,7 @@ public final class MessageBus implements PlayerListener {
 	}
 
 	/** Plays sound id from its start, unless the level is 0 or it was not made. */
-	public static synchronized void start(byte id) {
+	public static synchronized void play(byte id) {
 		Player player = players[id];
 		if (level == 0 || player == null) {
 			return;
@@ -49,33 +49,33 @@ public final class MessageBus implements PlayerListener {
 			}
 			player.start();
 		} catch (Throwable t) {
-			App.logError("MessageBus.start " + id, t);
+			App.logError("Sound.play " + id, t);
 		}
 	}
 
-	public static synchronized void fetch(byte id) {
+	public static synchronized void stop(byte id) {
 		try {
 			if (players[id] != null) {
 				players[id].stop();
 			}
 		} catch (Throwable t) {
-			App.logError("MessageBus.fetch " + id, t);
+			App.logError("Sound.stop " + id, t);
 		}
 	}
 
 	/** True while sound id plays. */
-	public static synchronized boolean isPending(byte id) {
+	public static synchronized boolean isPlaying(byte id) {
 		return players[id] != null && players[id].getState() == Player.STARTED;
 	}
 
 	/** Stops and closes every player. */
-	public static synchronized void reset() {
+	public static synchronized void releaseAll() {
 		for (int i = 0; i < players.length; ++i) {
 			if (players[i] != null) {
 				try {
 					players[i].close();
 				} catch (Throwable t) {
-					App.logError("MessageBus.reset " + i, t);
+					App.logError("Sound.releaseAll " + i, t);
 				}
 				players[i] = null;
 			}
@@ -87,21 +87,21 @@ public final class MessageBus implements PlayerListener {
 	}
 
 	/** Drops the subscribed layer. */
-	public static synchronized void release() {
+	public static synchronized void unsubscribe() {
 		subscriber = null;
 	}
 
 	/** The sound level, 0 to 3. */
-	public static byte load() {
+	public static byte getLevel() {
 		return level;
 	}
 
-	public static void setIndex(byte newLevel) {
+	public static void setLevel(byte newLevel) {
 		level = newLevel;
 	}
 
 	/** Applies the level to the players: 0 stops them, any other sets their volume. */
-	public static synchronized void commit() {
+	public static synchronized void applyLevel() {
 		for (byte id = 0; id < players.length; ++id) {
 			if (players[id] != null) {
 				try {
@@ -111,7 +111,7 @@ public final class MessageBus implements PlayerListener {
 						setVolume(players[id]);
 					}
 				} catch (Throwable t) {
-					App.logError("MessageBus.commit " + id, t);
+					App.logError("Sound.applyLevel " + id, t);
 				}
 			}
 		}
@@ -130,7 +130,7 @@ public final class MessageBus implements PlayerListener {
 		}
 		BaseLayer layer;
 		byte id = -1;
-		synchronized (MessageBus.class) {
+		synchronized (Sound.class) {
 			layer = subscriber;
 			for (byte i = 0; i < players.length; ++i) {
 				if (players[i] == player) {

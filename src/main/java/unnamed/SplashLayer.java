@@ -36,9 +36,9 @@ public final class SplashLayer extends BaseLayer {
       Assets.loadGroup((byte)3);
       this.logoImage = Assets.getImage((byte)62);
       Assets.releaseGroup();
-      MessageBus.subscribe(this);
-      // Starts the message chain: 14 leads to 13 in onMessage, and 13 leads to 12.
-      MessageBus.send(new byte[]{14});
+      Sound.subscribe(this);
+      // Starts the music chain: when 14 ends, onMessage plays 13, and when 13 ends, 12.
+      Sound.load(new byte[]{14});
    }
 
    public final boolean handleKey(int key) {
@@ -92,7 +92,7 @@ public final class SplashLayer extends BaseLayer {
                if (this.frameTime > 4700) {
                   this.currentWorld = this.introWorld;
                   this.phase = 3;
-                  MessageBus.start((byte)14);
+                  Sound.play((byte)14);
                }
                break;
             case 2:
@@ -112,21 +112,21 @@ public final class SplashLayer extends BaseLayer {
    }
 
    private final void leaveSplash() {
-      // Releases the bus before leaving, both on timeout and on key skip.
-      MessageBus.release();
+      // Stops listening for sound ends before leaving, both on timeout and on key skip.
+      Sound.unsubscribe();
       App.switchLayer((byte)3, true);
    }
 
    public final void onMessage(byte message) {
       if (message == 14) {
-         MessageBus.reset();
-         MessageBus.send(new byte[]{13});
-         MessageBus.start((byte)13);
+         Sound.releaseAll();
+         Sound.load(new byte[]{13});
+         Sound.play((byte)13);
       } else if (message == 13) {
-         MessageBus.release();
-         MessageBus.reset();
-         MessageBus.send(new byte[]{12});
-         MessageBus.start((byte)12);
+         Sound.unsubscribe();
+         Sound.releaseAll();
+         Sound.load(new byte[]{12});
+         Sound.play((byte)12);
       }
 
    }

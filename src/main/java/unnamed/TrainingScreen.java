@@ -109,9 +109,9 @@ public final class TrainingScreen extends BaseLayer {
 	}
 
 	public TrainingScreen() {
-		MessageBus.start((byte) 12);
-		MessageBus.reset();
-		MessageBus.send(new byte[] {});
+		Sound.play((byte) 12);
+		Sound.releaseAll();
+		Sound.load(new byte[] {});
 		Assets.loadGroup((byte) 5);
 
 		String speedName = new StringBuffer().append(Strings.table[7]).append("\n")
@@ -240,7 +240,7 @@ public final class TrainingScreen extends BaseLayer {
 							Career.station--;
 							if (Career.station < 1)
 								Career.station = 4;
-							MessageBus.start((byte) 3);
+							Sound.play((byte) 3);
 							elapsed = 0;
 							subState = 1;
 						}
@@ -251,7 +251,7 @@ public final class TrainingScreen extends BaseLayer {
 							Career.station++;
 							if (Career.station > 4)
 								Career.station = 1;
-							MessageBus.start((byte) 3);
+							Sound.play((byte) 3);
 							elapsed = 0;
 							subState = 1;
 						}
@@ -261,7 +261,7 @@ public final class TrainingScreen extends BaseLayer {
 					case 7 :
 						if (subState == 0) {
 							App.switchLayer((byte) 13, true);
-							MessageBus.start((byte) 2);
+							Sound.play((byte) 2);
 						}
 						return true;
 					case 8 :
@@ -277,7 +277,7 @@ public final class TrainingScreen extends BaseLayer {
 						case 1 :
 							if (Career.boutReady) {
 								Career.prevStation = 1;
-								MessageBus.start((byte) 2);
+								Sound.play((byte) 2);
 								state = 6;
 								subState = 0;
 							}
@@ -285,7 +285,7 @@ public final class TrainingScreen extends BaseLayer {
 						case 2 :
 							if (Career.titleBoutReady) {
 								Career.prevStation = 2;
-								MessageBus.start((byte) 2);
+								Sound.play((byte) 2);
 								state = 7;
 								subState = 0;
 							} else {
@@ -296,7 +296,7 @@ public final class TrainingScreen extends BaseLayer {
 							break;
 						case 3 :
 							if (Career.drillOneReady) {
-								MessageBus.start((byte) 2);
+								Sound.play((byte) 2);
 								state = 2;
 								subState = 0;
 							} else {
@@ -307,7 +307,7 @@ public final class TrainingScreen extends BaseLayer {
 							break;
 						case 4 :
 							if (Career.drillTwoReady) {
-								MessageBus.start((byte) 2);
+								Sound.play((byte) 2);
 								state = 3;
 								subState = 0;
 							} else {
@@ -828,7 +828,7 @@ public final class TrainingScreen extends BaseLayer {
 			Career.drillTwoDone = false;
 		}
 		if (Career.prevStation != 0)
-			GameState.finish((byte) 0);
+			GameState.save((byte) 0);
 		Career.prevStation = 0;
 	}
 
@@ -879,7 +879,7 @@ public final class TrainingScreen extends BaseLayer {
 			}
 			if (hitInput != 65535) {
 				if (hitInput == targetIndex) {
-					MessageBus.start((byte) 10);
+					Sound.play((byte) 10);
 					score += 1;
 					if (score < 10) {
 						meterRound.frame = score;
@@ -902,7 +902,7 @@ public final class TrainingScreen extends BaseLayer {
 						heavyBag.play(1, frameTime, false);
 					}
 				} else {
-					MessageBus.start((byte) 11);
+					Sound.play((byte) 11);
 					phaseTimer = 0;
 				}
 			}
@@ -952,7 +952,7 @@ public final class TrainingScreen extends BaseLayer {
 				speedBag.play(0, frameTime, false);
 				speedBag.play(lastHit == 1 ? 1 : 3, frameTime, false);
 			} else if (status == 1000) {
-				MessageBus.start((byte) 11);
+				Sound.play((byte) 11);
 				phaseTimer = 0;
 			}
 			if (status == 1) {
@@ -970,7 +970,7 @@ public final class TrainingScreen extends BaseLayer {
 					meterHits.frame = (score - 10);
 				}
 				status = 2;
-				MessageBus.start((byte) 10);
+				Sound.play((byte) 10);
 			}
 			if (phaseTimer <= 0) {
 
@@ -1010,8 +1010,8 @@ public final class TrainingScreen extends BaseLayer {
 
 		switch (subState) {
 			case 0 :
-				MessageBus.reset();
-				MessageBus.send(new byte[] {10, 11});
+				Sound.releaseAll();
+				Sound.load(new byte[] {10, 11});
 
 				roundCounterA = -1;
 				roundCounterB = -1;
@@ -1274,8 +1274,8 @@ public final class TrainingScreen extends BaseLayer {
 				heavyBag.visible = true;
 				trainRoom.visible = true;
 				bufferReady = false;
-				MessageBus.reset();
-				MessageBus.send(new byte[] {});
+				Sound.releaseAll();
+				Sound.load(new byte[] {});
 				subState = 25;
 				subCounter = 0;
 				phaseTimer = 0;

@@ -86,7 +86,7 @@ public class CareerTest {
 		Career.tier = 2;
 		Career.boutReady = false;
 		Career.prevStation = 3;
-		GameState.finish((byte)0);
+		GameState.save((byte)0);
 		MainMenuLayer menu = (MainMenuLayer)open(3);
 		waitFor(() -> menu.menuReady);
 		press(DOWN);
@@ -110,7 +110,7 @@ public class CareerTest {
 		Career.drillOnePointsB = 7;
 		Career.drillTwoIntroSeen = true;
 		Career.prevStation = 4;
-		GameState.finish((byte)0);
+		GameState.save((byte)0);
 		Career.startNew();
 		MainMenuLayer menu = (MainMenuLayer)open(3);
 		waitFor(() -> menu.menuReady);
@@ -183,7 +183,7 @@ public class CareerTest {
 		assertEquals(6, Career.drillOnePointsB);
 		assertFalse(Career.drillOneReady);
 		Career.startNew();
-		GameState.start((byte)0);
+		GameState.load((byte)0);
 		assertEquals(10, Career.drillOnePointsA);
 		assertEquals(6, Career.drillOnePointsB);
 	}
@@ -261,7 +261,7 @@ public class CareerTest {
 		GameState.result = 2;
 		assertTrue(open(14) instanceof TrainingScreen);
 		Career.startNew();
-		GameState.start((byte)0);
+		GameState.load((byte)0);
 		assertEquals(3, Career.boutsWon);
 		assertTrue(Career.titleBoutReady);
 		assertTrue(Career.drillOneReady && Career.drillTwoReady);

@@ -24,14 +24,14 @@ public class JobsTest {
 	}
 
 	private static void setSavedLevel(int level) {
-		MessageBus.setIndex((byte)level);
-		GameState.finish((byte)1);
+		Sound.setLevel((byte)level);
+		GameState.save((byte)1);
 	}
 
 	private static byte savedLevel() {
-		MessageBus.setIndex((byte)-1);
-		GameState.start((byte)1);
-		return MessageBus.load();
+		Sound.setLevel((byte)-1);
+		GameState.load((byte)1);
+		return Sound.getLevel();
 	}
 
 	@Test
@@ -45,7 +45,7 @@ public class JobsTest {
 			}
 			press(FIRE);
 			waitFor(() -> App.current() instanceof SplashLayer);
-			assertEquals(c[2], MessageBus.load());
+			assertEquals(c[2], Sound.getLevel());
 			assertEquals(c[2], savedLevel());
 		}
 	}
@@ -98,7 +98,7 @@ public class JobsTest {
 		for (int expected : new int[]{1, 2, 3, 0}) {
 			press(RIGHT);
 			assertEquals(expected, level.selectedIndex);
-			assertEquals(expected, MessageBus.load());
+			assertEquals(expected, Sound.getLevel());
 		}
 		press(LEFT);
 		assertEquals(3, level.selectedIndex);

@@ -122,14 +122,14 @@ public class RulesTest {
 
 	@Test
 	public void soundLevelRecordIsReadBackAndAbsentOneLeavesTheLevel() throws Exception {
-		MessageBus.setIndex((byte)2);
-		GameState.finish((byte)1);
-		MessageBus.setIndex((byte)0);
-		GameState.start((byte)1);
-		assertEquals(2, MessageBus.load());
+		Sound.setLevel((byte)2);
+		GameState.save((byte)1);
+		Sound.setLevel((byte)0);
+		GameState.load((byte)1);
+		assertEquals(2, Sound.getLevel());
 		RecordStore.deleteRecordStore("record1");
-		GameState.start((byte)1);
-		assertEquals(2, MessageBus.load());
+		GameState.load((byte)1);
+		assertEquals(2, Sound.getLevel());
 	}
 
 	@Test

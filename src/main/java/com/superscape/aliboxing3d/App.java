@@ -10,7 +10,7 @@ import unnamed.Career;
 import unnamed.LoadingLayer;
 import unnamed.MainMenuLayer;
 import unnamed.MainMenuLayer2;
-import unnamed.MessageBus;
+import unnamed.Sound;
 import unnamed.OptionMenuLayer;
 import unnamed.SceneLayer;
 import unnamed.ScrollTextLayer;
@@ -42,7 +42,7 @@ public final class App extends MIDlet {
 	}
 
 	protected void destroyApp(boolean unconditional) {
-		MessageBus.reset();
+		Sound.releaseAll();
 	}
 
 	private static BaseLayer createLayer(byte id) {
@@ -142,7 +142,7 @@ public final class App extends MIDlet {
 
 	/** Leaves the game under way: its sounds stop. */
 	public static void abandonGame() {
-		MessageBus.reset();
+		Sound.releaseAll();
 	}
 
 	public static void logError(String where, Throwable t) {
