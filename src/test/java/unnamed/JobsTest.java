@@ -78,7 +78,7 @@ public class JobsTest {
 		press(FIRE);
 		assertSame(menu, App.current());
 		press(DOWN);
-		Class[] items = {MainMenuLayer2.class, ScrollTextLayer.class, AboutLayer.class};
+		Class[] items = {SoundLevelLayer.class, ScrollTextLayer.class, AboutLayer.class};
 		for (Class item : items) {
 			press(DOWN);
 			press(FIRE);
@@ -93,7 +93,7 @@ public class JobsTest {
 	public void soundLevelStepsThroughItsFourChoicesAndIsSavedOnReturn() {
 		setSavedLevel(0);
 		BaseLayer menu = open(3);
-		MainMenuLayer2 level = (MainMenuLayer2)push(4);
+		SoundLevelLayer level = (SoundLevelLayer)push(4);
 		assertEquals(0, level.selectedIndex);
 		for (int expected : new int[]{1, 2, 3, 0}) {
 			press(RIGHT);
@@ -107,7 +107,7 @@ public class JobsTest {
 		press(RIGHT_SOFT);
 		assertSame(menu, App.current());
 		assertEquals(2, savedLevel());
-		assertEquals(2, ((MainMenuLayer2)push(4)).selectedIndex);
+		assertEquals(2, ((SoundLevelLayer)push(4)).selectedIndex);
 	}
 
 	private static float scrolledInASecond(AboutLayer about) {

@@ -9,7 +9,7 @@ import unnamed.BaseLayer;
 import unnamed.Career;
 import unnamed.LoadingLayer;
 import unnamed.MainMenuLayer;
-import unnamed.MainMenuLayer2;
+import unnamed.SoundLevelLayer;
 import unnamed.Sound;
 import unnamed.OptionMenuLayer;
 import unnamed.SceneLayer;
@@ -59,7 +59,7 @@ public final class App extends MIDlet {
 			case 13:
 				return new MainMenuLayer();
 			case 4:
-				return new MainMenuLayer2();
+				return new SoundLevelLayer();
 			case 5:
 				return new AboutLayer();
 			case 6:

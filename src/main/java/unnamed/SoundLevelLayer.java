@@ -5,10 +5,10 @@ import com.superscape.aliboxing3d.App;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class MainMenuLayer2 extends BaseLayer {
+public final class SoundLevelLayer extends BaseLayer {
 	public byte selectedIndex;
 
-	public MainMenuLayer2() {
+	public SoundLevelLayer() {
 		// The starting selection comes from Sound.getLevel(), so it can be any byte; paint falls
 		// back to Strings.table[0] for values outside 0 to 3.
 		this.selectedIndex = Sound.getLevel();
