@@ -206,7 +206,7 @@ public final class Boxer {
 		} else {
 			scene.sweatEffect.visible = true;
 			scene.sweatEffect.play(hit.kind == 1 ? 1 : 0, time, false);
-			scene.lastActionIndex = scene.sweatEffect.duration();
+			scene.sweatTimer = scene.sweatEffect.duration();
 		}
 		target.swinging = false;
 		target.guarding = false;

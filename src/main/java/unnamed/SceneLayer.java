@@ -19,7 +19,7 @@ public final class SceneLayer extends BaseLayer {
     public Drawable[] sprites;
     public Boxer player;
     public Boxer opponent;
-    public Actor backdrop;
+    public Actor opponentModel;
     public Scene3D characterModel;
     public Scene3D sweatEffect;
     public Scene3D flashEffect;
@@ -61,7 +61,7 @@ public final class SceneLayer extends BaseLayer {
     public boolean playerTurn;
     public boolean playerCommitted;
     public boolean timeoutActive;
-    public int lastPlayerSlot;
+    public int lastPunchCount;
     public int stepIndex;
     public int stepCount;
     public int shakeTimer;
@@ -85,21 +85,21 @@ public final class SceneLayer extends BaseLayer {
     public int phaseTimer;
     public int subTimer;
     public int subStep;
-    public int aiShotCooldown;
-    public int aiWindupTimer;
+    public int crowdFlashCooldown;
+    public int crowdFlashTimer;
     public int actionKind;
-    public int lastActionIndex;
+    public int sweatTimer;
     public boolean musicCueSent;
-    public int panelY;
-    public int bottomBar;
-    public int finalCue;
-    public int panelOffsetX;
-    public int panelOffsetY;
-    public int inputCode;
-    public int aimDirection;
-    public int aimState;
-    public int aimSpeed;
-    public int zoomProgress;
+    public int driftDirection;
+    public int driftState;
+    public int moveSpeed;
+    public int focusMeter;
+    public int centerX;
+    public int centerY;
+    public int focusPassed;
+    public int aimX;
+    public int aimY;
+    public int counterKey;
     public Random random = new Random();
     private Image bgPanel;
     private Image bgFrame;
@@ -110,9 +110,9 @@ public final class SceneLayer extends BaseLayer {
     private Image winBgB;
     private Image winTrophy;
     private Image winBanner;
-    private Image loseBgA;
-    private Image loseBgB;
-    private Image drawBgA;
+    private Image boutWonImage;
+    private Image drawnImage;
+    private Image lostImage;
     private Image[] rankIcons = new Image[5];
     private Image digitSheet;
     private Image targetBar;
@@ -144,9 +144,9 @@ public final class SceneLayer extends BaseLayer {
         characterModel = new Scene3D("/" + ModelData.player.fileName + ".m3g", this.camera);
         characterModel.setLightIntensity(ModelData.player.lighting.intensity);
         characterModel.visible = false;
-        backdrop = new Actor(ModelData.opponent, this.camera);
-        backdrop.visible = false;
-        opponent = new Boxer(backdrop, ModelData.opponent);
+        opponentModel = new Actor(ModelData.opponent, this.camera);
+        opponentModel.visible = false;
+        opponent = new Boxer(opponentModel, ModelData.opponent);
         opponent.hits[0].reach = RoundTimings.firstHitReach[this.difficulty];
         opponent.hits[1].reach = RoundTimings.secondHitReach[this.difficulty];
         player = new Boxer(characterModel, ModelData.player);
@@ -230,7 +230,7 @@ public final class SceneLayer extends BaseLayer {
         // Images must be fetched between Assets.load and Assets.release.
         Assets.releaseGroup();
         // Array order is paint order. flashEffect and spotsEffect stay null outside mode 2.
-        this.sprites = new Drawable[]{this.overlay, this.flashEffect, this.backdrop, this.characterModel, this.sweatEffect, this.spotsEffect, this.flashModel};
+        this.sprites = new Drawable[]{this.overlay, this.flashEffect, this.opponentModel, this.characterModel, this.sweatEffect, this.spotsEffect, this.flashModel};
         GameState.markRoundStart();
         this.phase = 4;
         this.subPhase = 0;
@@ -241,7 +241,7 @@ public final class SceneLayer extends BaseLayer {
         if (this.phase == 15) {
             g.setColor(0);
             g.fillRect(0, 0, 132, 176);
-            drawScene(g);
+            drawFocusGame(g);
             drawTimer(g);
             drawHud(g);
             drawBottomBar(g);
@@ -316,7 +316,7 @@ public final class SceneLayer extends BaseLayer {
             if (GameState.result == 2) {
                 if (GameState.mode != 2 || GameState.stage <= 3) {
                     g.drawImage(this.shadowImage, 20, 45, 20);
-                    g.drawImage(this.loseBgA, 111, 130, 40);
+                    g.drawImage(this.boutWonImage, 111, 130, 40);
                 } else {
                     g.drawImage(this.bgFrame, 0, 0, 20);
                     g.drawImage(this.winBgA, 0, 0, 20);
@@ -327,10 +327,10 @@ public final class SceneLayer extends BaseLayer {
                 }
             } else if (GameState.result == 1) {
                 g.drawImage(this.shadowImage, 19, 45, 20);
-                g.drawImage(this.loseBgB, 113, 130, 40);
+                g.drawImage(this.drawnImage, 113, 130, 40);
             } else {
                 g.drawImage(this.shadowImage, 18, 49, 20);
-                g.drawImage(this.drawBgA, 114, 126, 40);
+                g.drawImage(this.lostImage, 114, 126, 40);
             }
             TextDrawer.drawSoftKeys(g, Strings.table[49], null);
         }
@@ -396,7 +396,7 @@ public final class SceneLayer extends BaseLayer {
                     return;
 
                 case 15:
-                    updateTurn(this.frameTime);
+                    updateFocusGame(this.frameTime);
                     break;
 
                 default:
@@ -410,15 +410,15 @@ public final class SceneLayer extends BaseLayer {
 
         if (GameState.mode == 2) {
             // Runs in mode 2 only, where the constructor created flashEffect.
-            this.aiShotCooldown -= this.deltaTime;
-            if (this.aiWindupTimer > 0) {
-                this.aiWindupTimer -= this.deltaTime;
-                if (this.aiWindupTimer <= 0) {
-                    this.aiWindupTimer = 0;
+            this.crowdFlashCooldown -= this.deltaTime;
+            if (this.crowdFlashTimer > 0) {
+                this.crowdFlashTimer -= this.deltaTime;
+                if (this.crowdFlashTimer <= 0) {
+                    this.crowdFlashTimer = 0;
                     this.flashEffect.visible = false;
                 }
             }
-            if (this.aiShotCooldown <= 0) {
+            if (this.crowdFlashCooldown <= 0) {
                 // camera flash at a random spot in the crowd
                 int spot = this.random.nextInt(6);
                 switch (spot) {
@@ -445,26 +445,26 @@ public final class SceneLayer extends BaseLayer {
                 }
                 this.flashEffect.visible = true;
                 this.flashEffect.play(0, this.frameTime, false);
-                // The flash hides again when aiWindupTimer, set to the animation length, runs out.
-                this.aiWindupTimer = this.flashEffect.duration();
+                // The flash hides again when crowdFlashTimer, set to the animation length, runs out.
+                this.crowdFlashTimer = this.flashEffect.duration();
 
                 if (GameState.stage <= 0) {
                     // The gap to the next flash shrinks with stage: 1000..1600 ms at stage 0,
                     // 750..1200 at stage 1, 500..860 at stage 2, and 300..600 after that.
-                    this.aiShotCooldown = 1000 + this.random.nextInt(4) * 200;
+                    this.crowdFlashCooldown = 1000 + this.random.nextInt(4) * 200;
                 } else if (GameState.stage == 1) {
-                    this.aiShotCooldown = 750 + this.random.nextInt(4) * 150;
+                    this.crowdFlashCooldown = 750 + this.random.nextInt(4) * 150;
                 } else if (GameState.stage == 2) {
-                    this.aiShotCooldown = 500 + this.random.nextInt(4) * 120;
+                    this.crowdFlashCooldown = 500 + this.random.nextInt(4) * 120;
                 } else {
-                    this.aiShotCooldown = 300 + this.random.nextInt(4) * 100;
+                    this.crowdFlashCooldown = 300 + this.random.nextInt(4) * 100;
                 }
             }
         }
-        if (this.lastActionIndex > 0) {
-            // lastActionIndex serves as a countdown in ms for the sweat effect.
-            this.lastActionIndex -= this.deltaTime;
-            if (this.lastActionIndex <= 0) {
+        if (this.sweatTimer > 0) {
+            // The sweat effect hides when sweatTimer, in ms, runs out.
+            this.sweatTimer -= this.deltaTime;
+            if (this.sweatTimer <= 0) {
                 this.sweatEffect.visible = false;
             }
             this.sweatEffect.update(this.frameTime);
@@ -486,7 +486,7 @@ public final class SceneLayer extends BaseLayer {
         // The 3D models stay frozen during the focus game in phase 15.
         if (this.phase != 15) {
             this.overlay.update(this.frameTime);
-            this.backdrop.update(this.frameTime);
+            this.opponentModel.update(this.frameTime);
             this.characterModel.update(this.frameTime);
             if (this.flashEffect != null) {
                 this.flashEffect.update(this.frameTime);
@@ -615,8 +615,8 @@ public final class SceneLayer extends BaseLayer {
             case 0:
                 positionActors(time);
                 this.characterModel.visible = false;
-                this.backdrop.setOffset(0.0F, 0.0F, 0.0F);
-                this.backdrop.play(0, time, true);
+                this.opponentModel.setOffset(0.0F, 0.0F, 0.0F);
+                this.opponentModel.play(0, time, true);
                 if (GameState.mode == 2) {
                     this.subPhase = 1;
                 } else {
@@ -626,7 +626,7 @@ public final class SceneLayer extends BaseLayer {
                 updateIntroCamera(time);
                 return;
             case 1:
-                this.backdrop.visible = false;
+                this.opponentModel.visible = false;
                 Sound.load(new byte[]{7});
                 Sound.play((byte) 7);
                 this.camera.setOffset(0.0F, 0.0F, 5.0F);
@@ -687,7 +687,7 @@ public final class SceneLayer extends BaseLayer {
                 // only from subPhase 1.
                 if (this.subStep >= 4) {
                     this.banner = null;
-                    this.backdrop.visible = true;
+                    this.opponentModel.visible = true;
                     Sound.stop((byte) 7);
                     this.spotsEffect.visible = false;
                     this.spotsEffect = null;
@@ -698,7 +698,7 @@ public final class SceneLayer extends BaseLayer {
                 break;
             }
             case 9:
-                this.backdrop.play(11 + this.random.nextInt(4), time, false);
+                this.opponentModel.play(11 + this.random.nextInt(4), time, false);
                 this.camera.setOffset(0.0F, -1.5F, 1.5F);
                 this.camera.setAngles(0.0F, 320.0F);
                 this.subTimer = 0;
@@ -998,7 +998,7 @@ public final class SceneLayer extends BaseLayer {
         }
 
         this.characterModel.visible = false;
-        this.backdrop.visible = false;
+        this.opponentModel.visible = false;
         this.camera.setOffset(0.0F, 0.0F, 2.0F);
         this.camera.setAngles(0.0F, 0.0F);
 
@@ -1075,7 +1075,7 @@ public final class SceneLayer extends BaseLayer {
 
     private void beginRoundOver(int time) {
         this.characterModel.visible = false;
-        this.backdrop.visible = false;
+        this.opponentModel.visible = false;
 
         int playerTotal;
         int opponentTotal;
@@ -1124,7 +1124,7 @@ public final class SceneLayer extends BaseLayer {
         if (GameState.result == 2) {
             if (GameState.mode != 2 || GameState.stage <= 3) {
                 Assets.loadGroup((byte) 13);
-                this.loseBgA = Assets.getImage((byte) 39);
+                this.boutWonImage = Assets.getImage((byte) 39);
             } else {
                 Assets.loadGroup((byte) 12);
                 this.winBgA = Assets.getImage((byte) 35);
@@ -1134,14 +1134,14 @@ public final class SceneLayer extends BaseLayer {
             }
         } else if (GameState.result == 1) {
             Assets.loadGroup((byte) 15);
-            this.loseBgB = Assets.getImage((byte) 40);
+            this.drawnImage = Assets.getImage((byte) 40);
         } else {
             Assets.loadGroup((byte) 14);
-            this.drawBgA = Assets.getImage((byte) 41);
+            this.lostImage = Assets.getImage((byte) 41);
         }
         Assets.releaseGroup();
 
-        this.backdrop.visible = true;
+        this.opponentModel.visible = true;
         this.camera.setOffset(0.0F, -0.6F, 1.5F);
         this.camera.setAngles(0.0F, 0.0F);
         this.camera.dx = 0.0F;
@@ -1160,12 +1160,12 @@ public final class SceneLayer extends BaseLayer {
             if (GameState.knockout) {
                 pose = 3;
             }
-            this.backdrop.play(15 + pose, time, true);
+            this.opponentModel.play(15 + pose, time, true);
             this.actionKind = pose;
             this.overlay.active = true;
         } else {
             int pose = this.random.nextInt(4);
-            this.backdrop.play(19 + pose, time, true);
+            this.opponentModel.play(19 + pose, time, true);
             this.actionKind = 4 + pose;
         }
 
@@ -1248,7 +1248,7 @@ public final class SceneLayer extends BaseLayer {
         }
     }
 
-    private void drawScene(Graphics g) {
+    private void drawFocusGame(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, 132, 176);
         g.drawImage(this.bgBack, 66, 88, 3);
@@ -1262,9 +1262,9 @@ public final class SceneLayer extends BaseLayer {
         g.drawImage(this.targetBar, 132, 88, 10);
         g.setColor(16711680);
         int meterHeight = this.targetBar.getHeight() - 2;
-        // The meter is full at panelOffsetX 3000, the target in updateTurn. It grows upward from
+        // The meter is full at focusMeter 3000, the target in updateFocusGame. It grows upward from
         // the bar's bottom, inside a one-pixel border.
-        int fill = meterHeight * this.panelOffsetX / 3000;
+        int fill = meterHeight * this.focusMeter / 3000;
         int meterX = 132 - this.targetBar.getWidth() + 1;
         int meterWidth = this.targetBar.getWidth() - 2;
         g.fillRect(meterX, (176 + this.targetBar.getHeight()) / 2 - 1 - fill, meterWidth, fill);
@@ -1285,12 +1285,12 @@ public final class SceneLayer extends BaseLayer {
         this.subTimer = 0;
         this.phase = 15;
         this.subPhase = 0;
-        this.panelOffsetX = 0;
+        this.focusMeter = 0;
         // Runs once now, so subPhase 0 has moved on before the first paint.
-        updateTurn(time);
+        updateFocusGame(time);
     }
 
-    private void updateTurn(int time) {
+    private void updateFocusGame(int time) {
         this.subTimer += this.deltaTime;
         if (this.subPhase == 0) {
             // Subphase 0 is a one-frame step that zeroes the timer.
@@ -1311,161 +1311,161 @@ public final class SceneLayer extends BaseLayer {
             if (this.subPhase == 3) {
                 this.subTimer = 0;
                 this.subPhase = 4;
-                this.finalCue = RoundTimings.driftSpeed;
+                this.moveSpeed = RoundTimings.driftSpeed;
                 // Picks a random drift direction 0..3 and clears the counter state and the aim
                 // offsets.
-                this.panelY = this.random.nextInt(4);
-                this.bottomBar = 0;
-                this.panelOffsetY = 66;
-                this.inputCode = 88;
-                this.aimDirection = 0;
-                this.aimState = 0;
-                this.aimSpeed = 0;
-                this.zoomProgress = 0;
+                this.driftDirection = this.random.nextInt(4);
+                this.driftState = 0;
+                this.centerX = 66;
+                this.centerY = 88;
+                this.focusPassed = 0;
+                this.aimX = 0;
+                this.aimY = 0;
+                this.counterKey = 0;
                 return;
             }
             if (this.subPhase == 4) {
                 // pressing against the drift direction sends the crosshair back
-                if (this.bottomBar != 2) {
-                    // zoomProgress holds the last key from handleKey: 1 counters downward drift, 2
-                    // upward, 3 rightward and 4 leftward. bottomBar is 0 while drifting, 1 while
+                if (this.driftState != 2) {
+                    // counterKey holds the last key from handleKey: 1 counters downward drift, 2
+                    // upward, 3 rightward and 4 leftward. driftState is 0 while drifting, 1 while
                     // heading back to the centre, and 2 once the centre is passed.
-                    switch (this.zoomProgress) {
+                    switch (this.counterKey) {
                         case 1:
-                            if (this.panelY == 2) {
-                                this.finalCue = RoundTimings.counterSpeed;
-                                this.bottomBar = 1;
+                            if (this.driftDirection == 2) {
+                                this.moveSpeed = RoundTimings.counterSpeed;
+                                this.driftState = 1;
                             }
                             break;
                         case 2:
-                            if (this.panelY == 0) {
-                                this.finalCue = RoundTimings.counterSpeed;
-                                this.bottomBar = 1;
+                            if (this.driftDirection == 0) {
+                                this.moveSpeed = RoundTimings.counterSpeed;
+                                this.driftState = 1;
                             }
                             break;
                         case 3:
-                            if (this.panelY == 1) {
-                                this.finalCue = RoundTimings.counterSpeed;
-                                this.bottomBar = 1;
+                            if (this.driftDirection == 1) {
+                                this.moveSpeed = RoundTimings.counterSpeed;
+                                this.driftState = 1;
                             }
                             break;
                         case 4:
-                            if (this.panelY == 3) {
-                                this.finalCue = RoundTimings.counterSpeed;
-                                this.bottomBar = 1;
+                            if (this.driftDirection == 3) {
+                                this.moveSpeed = RoundTimings.counterSpeed;
+                                this.driftState = 1;
                             }
                             break;
                         default:
                             break;
                     }
                 }
-                if (this.bottomBar == 0) {
-                    if (this.panelY == 3) {
+                if (this.driftState == 0) {
+                    if (this.driftDirection == 3) {
                         // Aim values are in thousandths of a pixel. deltaTime * 132 * speed / 100
                         // moves 132 units per ms at speed 100, which is 132 pixels per second.
-                        // panelY picks the drift: 3 left, 1 right, 0 up, 2 down.
-                        this.aimState -= this.deltaTime * 132 * this.finalCue / 100;
+                        // driftDirection picks the drift: 3 left, 1 right, 0 up, 2 down.
+                        this.aimX -= this.deltaTime * 132 * this.moveSpeed / 100;
                     }
-                    if (this.panelY == 1) {
-                        this.aimState += this.deltaTime * 132 * this.finalCue / 100;
+                    if (this.driftDirection == 1) {
+                        this.aimX += this.deltaTime * 132 * this.moveSpeed / 100;
                     }
-                    if (this.panelY == 0) {
-                        this.aimSpeed -= this.deltaTime * 132 * this.finalCue / 100;
+                    if (this.driftDirection == 0) {
+                        this.aimY -= this.deltaTime * 132 * this.moveSpeed / 100;
                     }
-                    if (this.panelY == 2) {
-                        this.aimSpeed += this.deltaTime * 132 * this.finalCue / 100;
-                    }
-                }
-                if (this.bottomBar == 1) {
-                    if (this.panelY == 1) {
-                        this.aimState -= this.deltaTime * 132 * this.finalCue / 100;
-                        if (this.aimState < 0) {
-                            this.bottomBar = 2;
-                        }
-                    }
-                    if (this.panelY == 3) {
-                        this.aimState += this.deltaTime * 132 * this.finalCue / 100;
-                        if (this.aimState > 0) {
-                            this.bottomBar = 2;
-                        }
-                    }
-                    if (this.panelY == 2) {
-                        this.aimSpeed -= this.deltaTime * 132 * this.finalCue / 100;
-                        if (this.aimSpeed < 0) {
-                            this.bottomBar = 2;
-                        }
-                    }
-                    if (this.panelY == 0) {
-                        this.aimSpeed += this.deltaTime * 132 * this.finalCue / 100;
-                        if (this.aimSpeed > 0) {
-                            this.bottomBar = 2;
-                        }
+                    if (this.driftDirection == 2) {
+                        this.aimY += this.deltaTime * 132 * this.moveSpeed / 100;
                     }
                 }
-                if (this.bottomBar == 2) {
+                if (this.driftState == 1) {
+                    if (this.driftDirection == 1) {
+                        this.aimX -= this.deltaTime * 132 * this.moveSpeed / 100;
+                        if (this.aimX < 0) {
+                            this.driftState = 2;
+                        }
+                    }
+                    if (this.driftDirection == 3) {
+                        this.aimX += this.deltaTime * 132 * this.moveSpeed / 100;
+                        if (this.aimX > 0) {
+                            this.driftState = 2;
+                        }
+                    }
+                    if (this.driftDirection == 2) {
+                        this.aimY -= this.deltaTime * 132 * this.moveSpeed / 100;
+                        if (this.aimY < 0) {
+                            this.driftState = 2;
+                        }
+                    }
+                    if (this.driftDirection == 0) {
+                        this.aimY += this.deltaTime * 132 * this.moveSpeed / 100;
+                        if (this.aimY > 0) {
+                            this.driftState = 2;
+                        }
+                    }
+                }
+                if (this.driftState == 2) {
                     // After passing the centre, a new random drift starts from exactly zero at the
                     // normal speed.
-                    this.panelY = this.random.nextInt(4);
-                    this.bottomBar = 0;
-                    this.finalCue = RoundTimings.driftSpeed;
-                    this.zoomProgress = 0;
-                    this.aimSpeed = 0;
-                    this.aimState = 0;
+                    this.driftDirection = this.random.nextInt(4);
+                    this.driftState = 0;
+                    this.moveSpeed = RoundTimings.driftSpeed;
+                    this.counterKey = 0;
+                    this.aimY = 0;
+                    this.aimX = 0;
                 }
                 // Limits are percentages of the 132 by 176 screen. Reaching one while drifting
                 // outward turns the crosshair back at reboundSpeed.
                 int limitX = RoundTimings.rangeX * 132 / 100;
                 int limitY = RoundTimings.rangeY * 176 / 100;
-                if (this.aimState / 1000 < -limitX) {
-                    this.aimState = -limitX * 1000;
-                    if (this.bottomBar == 0 && this.panelY == 3) {
-                        this.bottomBar = 1;
-                        this.finalCue = RoundTimings.reboundSpeed;
+                if (this.aimX / 1000 < -limitX) {
+                    this.aimX = -limitX * 1000;
+                    if (this.driftState == 0 && this.driftDirection == 3) {
+                        this.driftState = 1;
+                        this.moveSpeed = RoundTimings.reboundSpeed;
                     }
                 }
-                if (this.aimState / 1000 > limitX) {
-                    this.aimState = limitX * 1000;
-                    if (this.bottomBar == 0 && this.panelY == 1) {
-                        this.bottomBar = 1;
-                        this.finalCue = RoundTimings.reboundSpeed;
+                if (this.aimX / 1000 > limitX) {
+                    this.aimX = limitX * 1000;
+                    if (this.driftState == 0 && this.driftDirection == 1) {
+                        this.driftState = 1;
+                        this.moveSpeed = RoundTimings.reboundSpeed;
                     }
                 }
-                if (this.aimSpeed / 1000 < -limitY) {
-                    this.aimSpeed = -limitY * 1000;
-                    if (this.bottomBar == 0 && this.panelY == 0) {
-                        this.bottomBar = 1;
-                        this.finalCue = RoundTimings.reboundSpeed;
+                if (this.aimY / 1000 < -limitY) {
+                    this.aimY = -limitY * 1000;
+                    if (this.driftState == 0 && this.driftDirection == 0) {
+                        this.driftState = 1;
+                        this.moveSpeed = RoundTimings.reboundSpeed;
                     }
                 }
-                if (this.aimSpeed / 1000 > limitY) {
-                    this.aimSpeed = limitY * 1000;
-                    if (this.bottomBar == 0 && this.panelY == 2) {
-                        this.bottomBar = 1;
-                        this.finalCue = RoundTimings.reboundSpeed;
+                if (this.aimY / 1000 > limitY) {
+                    this.aimY = limitY * 1000;
+                    if (this.driftState == 0 && this.driftDirection == 2) {
+                        this.driftState = 1;
+                        this.moveSpeed = RoundTimings.reboundSpeed;
                     }
                 }
                 int width = this.crosshairSprite.width;
                 int height = this.crosshairSprite.height;
-                // panelOffsetY and inputCode hold 66 and 88 here, the screen centre.
-                this.crosshairSprite.offsetX = this.aimState / 1000 - width / 2 + this.panelOffsetY;
-                this.crosshairSprite.offsetY = this.aimSpeed / 1000 - height / 2 + this.inputCode;
+                // centerX and centerY hold 66 and 88 here, the screen centre.
+                this.crosshairSprite.offsetX = this.aimX / 1000 - width / 2 + this.centerX;
+                this.crosshairSprite.offsetY = this.aimY / 1000 - height / 2 + this.centerY;
                 int distanceX;
-                if ((distanceX = this.aimState) < 0) {
+                if ((distanceX = this.aimX) < 0) {
                     distanceX *= -1;
                 }
                 int distanceY;
-                if ((distanceY = this.aimSpeed) < 0) {
+                if ((distanceY = this.aimY) < 0) {
                     distanceY *= -1;
                 }
                 // the meter only fills while the crosshair stays near the centre
                 if (distanceX < 6600 && distanceY < 6600) {
                     // 6600 thousandths is 6.6 pixels on each axis. The meter is full at 3000, the
-                    // same scale drawScene divides by.
-                    this.panelOffsetX += this.deltaTime * RoundTimings.focusRate / 100;
+                    // same scale drawFocusGame divides by.
+                    this.focusMeter += this.deltaTime * RoundTimings.focusRate / 100;
                 }
                 // The range cursor moves opposite to the crosshair, at half the distance.
-                this.rangeCursor.posX = 20 - this.aimState / 2000;
-                this.rangeCursor.posY = 39 - this.aimSpeed / 2000;
+                this.rangeCursor.posX = 20 - this.aimX / 2000;
+                this.rangeCursor.posY = 39 - this.aimY / 2000;
                 int seconds;
                 // The frame shows elapsed whole seconds and is held at 9 across the 10 s limit.
                 if ((seconds = this.subTimer / 1000) > 9) {
@@ -1473,12 +1473,12 @@ public final class SceneLayer extends BaseLayer {
                 }
                 this.rangeLabel.frame = seconds;
                 this.rangeCursor.frame = seconds;
-                if (this.panelOffsetX >= 3000) {
+                if (this.focusMeter >= 3000) {
                     // subTimer jumps past 10000, so the check below also fires in this pass and
-                    // zeroes subTimer. aimDirection alone records the success.
+                    // zeroes subTimer. focusPassed alone records the success.
                     this.subTimer = 100000;
                     this.subPhase = 5;
-                    this.aimDirection = 1;
+                    this.focusPassed = 1;
                 }
                 if (this.subTimer > 10000) {
                     this.subTimer = 0;
@@ -1493,7 +1493,7 @@ public final class SceneLayer extends BaseLayer {
                 // On success play returns to phase 9 with subTimer 2000, so updateRecovery reaches
                 // its get-up step on its first frame. A timeout instead forces the third knockdown
                 // and a knockout.
-                if (this.aimDirection == 1) {
+                if (this.focusPassed == 1) {
                     this.phase = 9;
                     this.subPhase = 0;
                     this.subTimer = 2000;
@@ -1601,7 +1601,7 @@ public final class SceneLayer extends BaseLayer {
             // repeating during the rest of the 2000 ms wait.
             if (this.subTimer > 450 && this.subPhase == 0 && this.currentActor == this.opponent) {
                 this.subPhase = 1;
-                this.backdrop.play(8, time, false);
+                this.opponentModel.play(8, time, false);
                 return;
             }
         } else {
@@ -1665,8 +1665,8 @@ public final class SceneLayer extends BaseLayer {
         }
         // stepIndex advances once per new punch, detected by punchCount changing while the
         // attacker is in state 1.
-        if (attacker.state == 1 && attacker.punchCount != this.lastPlayerSlot) {
-            this.lastPlayerSlot = attacker.punchCount;
+        if (attacker.state == 1 && attacker.punchCount != this.lastPunchCount) {
+            this.lastPunchCount = attacker.punchCount;
             this.stepIndex++;
         }
         // While punching, the countdown is refilled, so it only runs down while the attacker is
@@ -1795,10 +1795,10 @@ public final class SceneLayer extends BaseLayer {
         this.characterModel.setRotation(0.0F, 0.0F, 180.0F);
         this.characterModel.play(0, time, true);
         this.characterModel.visible = true;
-        this.backdrop.setOffset(0.0F, 1.0F, 0.0F);
-        this.backdrop.setRotation(0.0F, 0.0F, 0.0F);
-        this.backdrop.play(0, time, true);
-        this.backdrop.visible = true;
+        this.opponentModel.setOffset(0.0F, 1.0F, 0.0F);
+        this.opponentModel.setRotation(0.0F, 0.0F, 0.0F);
+        this.opponentModel.play(0, time, true);
+        this.opponentModel.visible = true;
     }
 
     private void planSteps(int time) {
@@ -1810,7 +1810,7 @@ public final class SceneLayer extends BaseLayer {
         // stepPlan is read right after the loop.
         this.stepCount = this.random.nextInt(range) + attacker.profile.minSteps;
         this.stepIndex = 0;
-        this.lastPlayerSlot = 0;
+        this.lastPunchCount = 0;
         // pairs of (hit index, time allowed for the step)
         this.stepPlan = new int[this.stepCount * 2];
         for (int step = 0; step < this.stepCount; step++) {
@@ -2079,19 +2079,19 @@ public final class SceneLayer extends BaseLayer {
             switch (key) {
                 // Any other key clears the direction, so a counter holds only until the next key.
                 case 1:
-                    this.zoomProgress = 1;
+                    this.counterKey = 1;
                     break;
                 case 2:
-                    this.zoomProgress = 2;
+                    this.counterKey = 2;
                     break;
                 case 3:
-                    this.zoomProgress = 3;
+                    this.counterKey = 3;
                     break;
                 case 4:
-                    this.zoomProgress = 4;
+                    this.counterKey = 4;
                     break;
                 default:
-                    this.zoomProgress = 0;
+                    this.counterKey = 0;
                     break;
             }
             return true;

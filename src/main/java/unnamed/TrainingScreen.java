@@ -208,7 +208,7 @@ public final class TrainingScreen extends BaseLayer {
 		this.sprites = new Scene3D[] { trainRoom, ring, heavyBag, speedBag,
 				lights };
 
-		applyRoundStats();
+		applyDrillPoints();
 
 		backgroundColor = Theme.backgroundColor;
 	}
@@ -585,8 +585,8 @@ public final class TrainingScreen extends BaseLayer {
 	}
 
 	private void animateTransition() {
-		int prevCamera;
-		int nextCamera;
+		int shownStation;
+		int labelAlpha;
 		if (subState == 1) {
 			elapsed += deltaTime;
 
@@ -600,23 +600,23 @@ public final class TrainingScreen extends BaseLayer {
 
 			// first half fades out the old station, second half fades in the new one
 			if (t < 500) {
-				prevCamera = Career.prevStation;
-				nextCamera = (500 - t) / 2;
+				shownStation = Career.prevStation;
+				labelAlpha = (500 - t) / 2;
 			} else {
-				prevCamera = Career.station;
-				nextCamera = (t - 500) / 2;
+				shownStation = Career.station;
+				labelAlpha = (t - 500) / 2;
 			}
 
 			if (t >= 1000) {
 				t = 1000;
-				prevCamera = Career.station;
-				nextCamera = 255;
+				shownStation = Career.station;
+				labelAlpha = 255;
 				subState = 0;
 			}
 
 			applyCamera(t);
 
-			switch (prevCamera) {
+			switch (shownStation) {
 				case 1 :
 					activeLabel = labelIdle;
 
@@ -668,9 +668,9 @@ public final class TrainingScreen extends BaseLayer {
 					activeSprite.visibility = 0;
 			}
 
-			activeLabel.visibility = nextCamera;
+			activeLabel.visibility = labelAlpha;
 
-			activeSprite.visibility = nextCamera;
+			activeSprite.visibility = labelAlpha;
 		}
 	}
 
@@ -785,7 +785,7 @@ public final class TrainingScreen extends BaseLayer {
 		}
 	}
 
-	private void applyRoundStats() {
+	private void applyDrillPoints() {
 		switch (Career.prevStation) {
 			case 0 :
 				Career.station = 1;
@@ -832,7 +832,7 @@ public final class TrainingScreen extends BaseLayer {
 		Career.prevStation = 0;
 	}
 
-	private void updateSpeedBag() {
+	private void updatePadDrill() {
 		int hitInput = 65535;
 		if (phase == 0) {
 			if (phaseTimer <= 0) {
@@ -919,7 +919,7 @@ public final class TrainingScreen extends BaseLayer {
 		}
 	}
 
-	private void updateHeavyBag() {
+	private void updateCueDrill() {
 		if (phase == 0) {
 			int status = 65535;
 			switch (lastKey) {
@@ -1133,9 +1133,9 @@ public final class TrainingScreen extends BaseLayer {
 			case 10 :
 				phaseTimer -= deltaTime;
 				if (state == 2) {
-					updateSpeedBag();
+					updatePadDrill();
 				} else {
-					updateHeavyBag();
+					updateCueDrill();
 				}
 				break;
 			case 20 :
@@ -1284,7 +1284,7 @@ public final class TrainingScreen extends BaseLayer {
 				} else {
 					Career.prevStation = 4;
 				}
-				applyRoundStats();
+				applyDrillPoints();
 				if (state == 2) {
 					Career.station = 3;
 					Career.prevStation = 7;

@@ -48,7 +48,7 @@ public class FightTest {
 			} else if (scene.phase == 7 && hint != 0) {
 				key(scene, hint == 2 ? UP : DOWN);
 			} else if (scene.phase == 15 && getsUp) {
-				key(scene, COUNTER[scene.panelY]);
+				key(scene, COUNTER[scene.driftDirection]);
 			}
 		};
 	}
@@ -211,7 +211,7 @@ public class FightTest {
 		assertEquals(rival.maxHealth - rival.health, scene.roundScores[0]);
 		assertEquals(4, rival.state);
 		assertEquals(30 + player.hits[1].kind, rival.animation);
-		assertTrue(scene.sweatEffect.visible && scene.lastActionIndex > 0);
+		assertTrue(scene.sweatEffect.visible && scene.sweatTimer > 0);
 
 		exchange(scene, rival, 0, 0);
 		assertEquals(33 + rival.hits[0].kind, player.animation);
