@@ -61,7 +61,8 @@ public class CareerTest {
 		for (int i = 0; i < 16; ++i) {
 			stepUntil(gym, () -> get(gym, "phase") == 1);
 			int target = get(gym, "targetIndex");
-			press(PAD_KEYS[i < hits ? target : (target + 1) % 6]);
+			key(gym, PAD_KEYS[i < hits ? target : (target + 1) % 6]);
+			stepUntil(gym, () -> get(gym, "phase") == 0);
 		}
 		stepUntil(gym, () -> get(gym, "subState") == 21);
 	}
@@ -195,9 +196,9 @@ public class CareerTest {
 			stepUntil(gym, () -> get(gym, "phase") == 0 && get(gym, "phaseTimer") > 0 && get(gym, "hitCount") > 0);
 			int cue = get(gym, "lastHit");
 			if (i % 4 == 1) {
-				press(CUE_KEYS[(cue + 1) % 3]);
+				key(gym, CUE_KEYS[(cue + 1) % 3]);
 			} else if (i % 4 != 3) {
-				press(CUE_KEYS[cue]);
+				key(gym, CUE_KEYS[cue]);
 			}
 			stepUntil(gym, () -> get(gym, "phase") == 1 || get(gym, "subState") == 20 || get(gym, "subState") == 21);
 		}

@@ -30,12 +30,6 @@ public class FightTest {
 		return (SceneLayer)open(1);
 	}
 
-	/** A key as the phone hands it to the layer. */
-	private static void key(BaseLayer layer, int code) {
-		layer.keyPressed(code);
-		layer.keyReleased(code);
-	}
-
 	/**
 	 * Past the scoreboards; in the exchange, punches as the hint shows on the player's turn (or
 	 * passes it) and blocks on the rival's; counters the drift in the focus game.

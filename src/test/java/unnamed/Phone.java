@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.superscape.aliboxing3d.App;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Displayable;
@@ -74,6 +75,12 @@ final class Phone {
 		frames();
 	}
 
+	/** A key as the phone hands it to the layer, for its next frame. */
+	static void key(BaseLayer layer, int code) {
+		layer.keyPressed(code);
+		layer.keyReleased(code);
+	}
+
 	/** Waits for the frame loop to hand the keys on, and for the phone to show the layer on top. */
 	static void frames() {
 		sleep(200);
@@ -89,13 +96,30 @@ final class Phone {
 
 	/** Moves the layer's clock on, 50 ms a frame, the player acting before each frame, until the condition holds. */
 	static void play(BaseLayer layer, Runnable player, BooleanSupplier until) {
-		// The layer's lock keeps its own frame loop from stepping it in between, so that a phase one
-		// frame long is seen.
-		synchronized (layer) {
+		// The layer's own frame loop stops meanwhile, so that a phase one frame long is seen, and
+		// goes on afterwards if the layer is still shown.
+		try {
+			Field field = BaseLayer.class.getDeclaredField("thread");
+			field.setAccessible(true);
+			Thread loop;
+			synchronized (layer) {
+				loop = (Thread)field.get(layer);
+				field.set(layer, null);
+			}
+			if (loop != null) {
+				loop.join();
+			}
 			for (int i = 0; i < 20000 && !until.getAsBoolean(); ++i) {
 				player.run();
 				layer.step(50);
 			}
+			if (loop != null && shown() == layer && field.get(layer) == null) {
+				Method showNotify = BaseLayer.class.getDeclaredMethod("showNotify");
+				showNotify.setAccessible(true);
+				showNotify.invoke(layer);
+			}
+		} catch (ReflectiveOperationException | InterruptedException e) {
+			throw new RuntimeException(e);
 		}
 		assertTrue("never reached", until.getAsBoolean());
 	}
