@@ -280,8 +280,7 @@ public final class MainMenuLayer extends BaseLayer {
             this.animTimer -= this.deltaTime;
             if (!this.actionDone && this.animTimer <= 0) {
                this.actionDone = true;
-               int choice;
-               if ((choice = this.random.nextInt(2)) == 0) {
+               if (this.random.nextInt(2) == 0) {
                   this.actor.play(9, this.frameTime, false);
                } else {
                   this.actor.play(3, this.frameTime, false);

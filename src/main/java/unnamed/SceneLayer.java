@@ -512,8 +512,7 @@ public final class SceneLayer extends BaseLayer {
             this.playerCommitted = false;
             this.player.guarding = false;
             int hitIndex = this.stepPlan[this.stepIndex * 2];
-            int zone;
-            if ((zone = this.player.hits[hitIndex].zone) != this.player.targetZone) {
+            if (this.player.hits[hitIndex].zone != this.player.targetZone) {
                 this.player.swinging = false;
                 this.stepCountdown = 0;
             }
@@ -558,8 +557,7 @@ public final class SceneLayer extends BaseLayer {
         } else if (this.player.state == 1 && !this.player.ready && this.player.punchCount != this.opponent.lastPunchCount) {
             int activeHit = this.player.activeHit;
             int reach = this.player.hits[activeHit].reach;
-            int gap;
-            if ((gap = reach - this.player.hitRange) < 200) {
+            if (reach - this.player.hitRange < 200) {
                 this.opponent.lastPunchCount = this.player.punchCount;
 
                 // roll is 0..99. Equal tempos give skill 30, pace 200 gives speed 350, and chance
