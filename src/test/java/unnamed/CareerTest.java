@@ -70,7 +70,7 @@ public class CareerTest {
 	/** The screen as the layer paints it, 132 pixels a row. */
 	private static int[] screen(TrainingScreen gym) {
 		Image image = Image.createImage(132, 176);
-		gym.paint(image.getGraphics());
+		alone(gym, () -> gym.paint(image.getGraphics()));
 		int[] pixels = new int[132 * 176];
 		image.getRGB(pixels, 0, 132, 0, 0, 132, 176);
 		return pixels;

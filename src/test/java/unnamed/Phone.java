@@ -96,8 +96,20 @@ final class Phone {
 
 	/** Moves the layer's clock on, 50 ms a frame, the player acting before each frame, until the condition holds. */
 	static void play(BaseLayer layer, Runnable player, BooleanSupplier until) {
-		// The layer's own frame loop stops meanwhile, so that a phase one frame long is seen, and
-		// goes on afterwards if the layer is still shown.
+		alone(layer, () -> {
+			for (int i = 0; i < 20000 && !until.getAsBoolean(); ++i) {
+				player.run();
+				layer.step(50);
+			}
+		});
+		assertTrue("never reached", until.getAsBoolean());
+	}
+
+	/**
+	 * Runs part with the layer's own frame loop stopped, so that none of its frames or paints comes in
+	 * between (a phase one frame long is seen); the loop goes on afterwards if the layer is still shown.
+	 */
+	static void alone(BaseLayer layer, Runnable part) {
 		try {
 			Field field = BaseLayer.class.getDeclaredField("thread");
 			field.setAccessible(true);
@@ -109,10 +121,7 @@ final class Phone {
 			if (loop != null) {
 				loop.join();
 			}
-			for (int i = 0; i < 20000 && !until.getAsBoolean(); ++i) {
-				player.run();
-				layer.step(50);
-			}
+			part.run();
 			if (loop != null && shown() == layer && field.get(layer) == null) {
 				Method showNotify = BaseLayer.class.getDeclaredMethod("showNotify");
 				showNotify.setAccessible(true);
@@ -121,7 +130,6 @@ final class Phone {
 		} catch (ReflectiveOperationException | InterruptedException e) {
 			throw new RuntimeException(e);
 		}
-		assertTrue("never reached", until.getAsBoolean());
 	}
 
 	static void stepUntil(BaseLayer layer, BooleanSupplier until) {
